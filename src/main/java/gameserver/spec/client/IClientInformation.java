@@ -1,0 +1,7 @@
+package gameserver.spec.client;
+
+/**
+ * Interface for client information
+ */
+public interface IClientInformation {
+}

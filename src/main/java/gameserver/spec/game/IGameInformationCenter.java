@@ -1,0 +1,17 @@
+package gameserver.spec.game;
+
+import java.util.Collection;
+
+public interface IGameInformationCenter {
+
+	Collection<IGameController> getGames();
+
+	/**
+	 * Games are looked up by an integer code; gameExists tests for one.
+	 */
+	IGameController getGame(int codeOfGame);
+
+	boolean gameExists(int codeOfGame);
+	
+	String getGamesJsonString();
+}
