@@ -1666,7 +1666,9 @@ public class Server extends MessageIndustry implements Runnable, IMessageSender,
 	 * <br/>
 	 * <b>NOTE: START THIS BEFORE STARTING CLIENTS.</b>
 	 */
-	private void startMulticastModuleNote() {
+	private void startMessageHandler() {
+		messageHandler = new MessageReceiver(this, this, this, this);
+		new Thread(messageHandler).start();
 	}
 
 	/**

@@ -240,7 +240,7 @@ public class FSLog implements FSILog, FSILogListener {
         // throw IndexOutOfBoundsException.
         if(index >= this.history.size()) return "{ }";
         JSONArray historyArray = new JSONArray();
-        this.history.subList(index, this.history.size() - 1).forEach(l -> historyArray.add(l.toJson()));
+        this.history.subList(index, this.history.size()).forEach(l -> historyArray.add(l.toJson()));
         return historyArray.toJSONString();
     }
 }

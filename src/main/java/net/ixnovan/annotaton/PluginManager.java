@@ -283,7 +283,7 @@ public class PluginManager
 				{
 					FSStaticLog.log(10,"PluginManager","  ...yes ");
 					
-					if(!loadPlugin(target, pluginClass, jarAndContent.getLeft()))
+					if(!loadPlugin(target, pluginClass.asSubclass(target.getType()), jarAndContent.getLeft()))
 					{
 						return false;
 					}
