@@ -1486,7 +1486,7 @@ public class Server extends MessageIndustry implements Runnable, IMessageSender,
 			int shipClientWithThisID) {
 		// The excluded ID only ever drops one authenticated client. Clients still at -1 always
 		// receive the broadcast, unless -1 itself is passed.
-		for (IClient client : clients) {
+		for (IClient client : getClients()) {
 			if (!client.hasBeenShutDown()
 					&& client.getID() != shipClientWithThisID) {
 				client.sendToClient(message);
@@ -1677,7 +1677,8 @@ public class Server extends MessageIndustry implements Runnable, IMessageSender,
 	 */
 	private void startMulticastModule() {
 		// The broadcast module is started on its own thread before broadcasting is switched on.
-		multicastModule = new BroadcastModule("224.0.10.0", 6667);
+		// The address is a setting: -Dgameserver.broadcast.address=127.0.0.1 keeps it on this machine.
+		multicastModule = new BroadcastModule(System.getProperty("gameserver.broadcast.address", "224.0.10.0"), 6667);
 		new Thread(multicastModule).start();
 		multicastModule.startBroadcasting();
 	}
