@@ -483,7 +483,7 @@ public class Server extends MessageIndustry implements Runnable, IMessageSender,
 	 * @return true if the given string matches the server password, false otherwise.
 	 */
 	private boolean checkPassword(String givenPassword) {
-		return password.equals(givenPassword);
+		return givenPassword.equals(password);
 	}
 
 	/**
@@ -1544,9 +1544,9 @@ public class Server extends MessageIndustry implements Runnable, IMessageSender,
 		// listeners are still told.
 		client.shutDown();
 
-		// A client that is still in a game stays in the client set. It is removed later by
-		// gameEnded, once the game no longer needs the player.
-		if (client.getGame() == null) {
+		// A player who is still in a game stays in the client set. It is removed later by
+		// gameEnded, once the game no longer needs the player. Spectators are removed at once.
+		if (client.getGame() == null || !client.getGame().getGameState().hasPlayerWithID(client.getID())) {
 			clients.remove(client);
 			FSStaticLog.log(6, this, "Removed client " + client
 					+ " from client list.");
