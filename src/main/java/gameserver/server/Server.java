@@ -1544,9 +1544,9 @@ public class Server extends MessageIndustry implements Runnable, IMessageSender,
 		// listeners are still told.
 		client.shutDown();
 
-		// A player who is still in a game stays in the client set. It is removed later by
-		// gameEnded, once the game no longer needs the player. Spectators are removed at once.
-		if (client.getGame() == null || !client.getGame().getGameState().hasPlayerWithID(client.getID())) {
+		// A client that is still in a game stays in the client set. It is removed later by
+		// gameEnded, once the game no longer needs the player.
+		if (client.getGame() == null) {
 			clients.remove(client);
 			FSStaticLog.log(6, this, "Removed client " + client
 					+ " from client list.");

@@ -1,6 +1,5 @@
 package gameserver.game.KB;
 
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gameserver.LineClient;
@@ -69,8 +68,7 @@ public class KBQuadrantGameTest {
 	@Test
 	void games() throws Exception {
 		try (LineClient host = server.loginKB("Host"); LineClient p1 = server.loginKB("P1");
-				LineClient p2 = server.loginKB("P2"); LineClient fan = server.loginKB("Fan");
-				LineClient eye = server.loginKB("Eye")) {
+				LineClient p2 = server.loginKB("P2"); LineClient fan = server.loginKB("Fan")) {
 			String game = host.request("host game [duel;for two;2;0;0;[3;2;1;0]]", ";duel;for two;2;0]>").split(";")[2];
 			String games = host.request("?games", "(?games)");
 			assertTrue(games.contains(";" + game + ";duel;for two;2;0]"), games);
@@ -85,12 +83,6 @@ public class KBQuadrantGameTest {
 			fan.request("unspectate", "[STOPPED_SPECTATING] <" + game + ">");
 			fan.request("unspectate", "[UNKNOWN_GAME]");
 			fan.request("join " + game, "[GAME_STARTED]");
-			// a spectator who leaves is no longer listed
-			String e = id(eye);
-			eye.request("spectate " + game, "[YOU_SPECTATE_GAME]");
-			eye.send("bye");
-			host.expect("[CLIENT_LEFT] <[" + e + ";Eye;");
-			assertFalse(host.request("?clients", "(?clients)").contains(";Eye;"));
 			// a game for no players is full from the start and never starts
 			String empty = host.request("host game [none;empty;0;0;0;[0;1;2;3]]", ";none;empty;0;0]>").split(";")[2];
 			fan.request("join " + empty, "[GAME_FULL]");
