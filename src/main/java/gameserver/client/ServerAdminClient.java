@@ -135,7 +135,7 @@ public class ServerAdminClient implements IAdminClient {
         FSStaticLog.log(0, this, "Incoming message: " + msg);
 
         // answer the welcome message with a root request
-        if (msg.equals("welcome to this server")) {
+        if (msg.startsWith("[SERVER_MESSAGE] [WELCOME_TO_SERVER]")) {
             ClientMessage nMsg = new ClientMessage(ClientMessageContent.ROOT, new MessageInformationPrimitive(
                     PrimitiveMessageAttribute.PASSWORD, password));
             sendToServer(nMsg);

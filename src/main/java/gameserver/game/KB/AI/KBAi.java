@@ -313,7 +313,7 @@ public class KBAi implements IAi {
 				assert clientIDWrapper.isPresent();
 				player = this.getPlayerByID((Integer) ((MessageInformationPrimitive) clientIDWrapper
 						.get()).getValue());
-				player.setPlayerColor(PlayerColor.values()[KBPlayer.colorIndex++]);
+				player.setPlayerColor(PlayerColor.values()[KBPlayer.colorIndex++ % PlayerColor.values().length]);
 				if (player == this.thatIsMe) {
 					this.removeStatus(AIStatus.WaitingForMyTurn);
 					this.setStatus(AIStatus.InMyTurn);
