@@ -111,6 +111,10 @@ public class KBMessageUtils {
 			result.setComponent(0, new MessageInformationPrimitive<Integer>(PrimitiveMessageAttribute.CLIENT_ID));
 			result.setComponent(1, new MessageInformationPrimitive<Integer>(KBMessageAttribute.SETTLEMENTS));
 			return result; }	
+		case CLIENT_SCORE_TUPLE: {
+			result.setComponent(0, new MessageInformationPrimitive<Integer>(PrimitiveMessageAttribute.CLIENT_ID));
+			result.setComponent(1, new MessageInformationPrimitive<Integer>(KBMessageAttribute.SCORE));
+			return result; }
 		// Any tuple attribute without a case here returns a tuple with no components set. A new
 		// KBTupleMessageAttribute constant needs its own case.
 		default:
