@@ -732,7 +732,7 @@ public class KBGameController extends AbstractGameController {
 					// supply, so the count is not decreased.
 					if (failedToPlaceSettlement(currentPlayer, row, column,
 							(playerAction == KBPlayerContent.BARN ? currentPlayer.getTerrainTypeOfTurn() : KBTerrainType.WATER),
-							true, true, null)) {
+							true, true, playerAction.getTokenType())) {
 						illegalMovePerformed(currentPlayer);
 						return;
 					}
@@ -957,7 +957,7 @@ public class KBGameController extends AbstractGameController {
 						.intersect(board.getFieldsAdjacentToPlayer(player, terrainType), board.getBoundaryFields(true, true));
 			} else {
 				emptyPlacesAdjacentToPlayer = KBBoard
-						.getFreeFields(board.getFieldsAdjacentToPlayer(player, terrainType));
+						.getFreeFields(board.getFieldsAdjacentToPlayer(player, terrainType), specialAction);
 			}
 
 			// If no free field of the required type touches the player's settlements, the
