@@ -253,8 +253,9 @@ public class KBGameController extends AbstractGameController {
 	 * Moves on to the next player and tells everyone that his turn started, as
 	 * well as the {@link KBTerrainType} of this turn. If no field of that terrain
 	 * type is free, a new terrain card is drawn.<br>
-	 * If the turn would go to the first player that ran out of settlements, or no
-	 * active players remain, the {@link #gameOver() game is over} instead.
+	 * If the turn would go to the first player that ran out of settlements, the
+	 * turn limit has been played, or no active players remain, the
+	 * {@link #gameOver() game is over} instead.
 	 */
 	private void startNextTurn() {
 		// The previous player's lost tokens were already settled in endTurn. The list must be
@@ -271,8 +272,9 @@ public class KBGameController extends AbstractGameController {
 		gameState.getCurrentPlayer().resetActionToken();
 
 		// the game ends once the turn comes back to the first player that ran out of
-		// settlements or nobody is left to play
-		if (currentPlayer != gameState.getFirstPlayerThatRanOutOfSettlements() && numberOfActivePlayers() != 0) {
+		// settlements, the turn limit has been played or nobody is left to play
+		if (currentPlayer != gameState.getFirstPlayerThatRanOutOfSettlements() && numberOfActivePlayers() != 0
+				&& !(hasTurnLimit() && gameState.getTurn() >= getTurnLimit())) {
 
 			FSStaticLog.log(5, this, gameState.getStatusString());
 			FSStaticLog.log(7, this, gameState.getBoard().toString());

@@ -35,7 +35,7 @@ public class FSLogEntry {
         JSONObject returnValue = new JSONObject();
         returnValue.put("type", JSONObject.escape(this.type.toString()));
         returnValue.put("content", JSONObject.escape(this.content));
-        returnValue.put("caller", JSONObject.escape(this.caller == null ? "" : this.caller.toString()));
+        returnValue.put("caller", JSONObject.escape(getStringRepresentationOfCaller()));
         returnValue.put("verbosity", verbosityLevel);
         returnValue.put("timestamp", this.timestamp);
         return returnValue;

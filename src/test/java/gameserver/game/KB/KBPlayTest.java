@@ -19,7 +19,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 9: two TCP clients play a KB game on a real server from its start to GAME_OVER: the game
+ * Job 9: two TCP clients play a KB game with a turn limit on a real server from its start to GAME_OVER: the game
  * requests, refused and legal placements, token actions, end turn, and the scores KBScoring gives
  * for the board the clients kept.
  */
@@ -51,7 +51,7 @@ public class KBPlayTest {
 			}
 			String[] uploaded = parts(ann.request("upload quadrant [" + String.join(";", fields) + "]", "[QUADRANT_UPLOADED]"));
 			String board = "[" + uploaded[1] + ";4;1;0]";
-			String game = parts(ann.request("host game [play;two players;2;-1;3;" + board + "]", "[GAME_HOSTED]"))[2];
+			String game = parts(ann.request("host game [play;two players;2;-1;10;" + board + "]", "[GAME_HOSTED]"))[2];
 			ann.request("join " + game, "[WELCOME_TO_GAME] <" + game + ">");
 			ann.request("?whoseturn", "[GAME_NOT_STARTED]");
 			KBMirror m = new KBMirror(ann.request("?board", "(?board) <" + board + ">"));
@@ -66,8 +66,8 @@ public class KBPlayTest {
 			ann.request("?players", "(?players) <{[" + a + ";RED],[" + b + ";BLUE]}>");
 			ann.request("?timelimit", "(?timelimit) <-1>");
 			ann.request("?playerlimit", "(?playerlimit) <2>");
-			ann.request("?turnlimit", "(?turnlimit) <3>");
-			ann.request("?mygame", "(?mygame) <[" + a + ";kingdom_builder:KB;" + game + ";play;two players;2;2;-1;3;" + board + "]>");
+			ann.request("?turnlimit", "(?turnlimit) <10>");
+			ann.request("?mygame", "(?mygame) <[" + a + ";kingdom_builder:KB;" + game + ";play;two players;2;2;-1;10;" + board + "]>");
 
 			// Ann's first turn: refused moves, then a first settlement at the harbor gives her its token
 			ann.request("end turn", "[CAN_NOT_END_TURN]");
@@ -104,12 +104,12 @@ public class KBPlayTest {
 
 			LineClient[] clients = { ann, bob };
 			int[] ids = { a, b };
-			int k = 1;
-			for (; m.awaitTurn(clients[k], ids[k]); k = 1 - k) {
+			int k = 1, turns = 3;
+			for (; m.awaitTurn(clients[k], ids[k]); k = 1 - k, turns++) {
 				m.playTurn(clients[k], ids[k], 0);
 			}
 			assertTrue(m.tokenActions > 0, "no token action was played");
-			assertTrue(m.settlementsLeft(a) == 0 || m.settlementsLeft(b) == 0);
+			assertEquals(10, turns, "the game ends at its turn limit");
 
 			// the scores as KBScoring gives them for the mirror board, and the winners
 			KBPlayer[] players = { m.p(a), m.p(b) };
