@@ -60,6 +60,13 @@ public class LineClient implements AutoCloseable {
 		return expect(text);
 	}
 
+	/**
+	 * The client's ID, asked with ?whoami.
+	 */
+	public String id() throws InterruptedException {
+		return request("?whoami", "(?whoami)").replaceAll(".*<\\[(\\d+);.*", "$1");
+	}
+
 	@Override
 	public void close() throws IOException {
 		socket.close();

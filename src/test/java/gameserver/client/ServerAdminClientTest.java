@@ -3,6 +3,7 @@ package gameserver.client;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gameserver.LineClient;
+import gameserver.SharedServer;
 import gameserver.TestServer;
 import gameserver.messages.implementation.RootMessage;
 import gameserver.spec.client.IAdminClient;
@@ -10,32 +11,18 @@ import gameserver.spec.messages.MessageInformationPrimitive;
 import gameserver.spec.messages.attributes.PrimitiveMessageAttribute;
 import gameserver.spec.messages.content.RootMessageContent;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
  * Job 18: the admin client connects to a running server with a password, becomes root when
  * welcomed and sends the root commands queued to it.
  */
-public class ServerAdminClientTest {
-
-	private static TestServer server;
-
-	@BeforeAll
-	static void start() throws Exception {
-		server = new TestServer();
-	}
-
-	@AfterAll
-	static void stop() throws Exception {
-		server.close();
-	}
+public class ServerAdminClientTest extends SharedServer {
 
 	@Test
 	void becomesRootAndKicks() throws Exception {
 		try (LineClient victim = server.login("Victim")) {
-			String id = victim.request("?whoami", "(?whoami)").replaceAll(".*<\\[(\\d+);.*", "$1");
+			String id = victim.id();
 			IAdminClient admin = new ClientFactory().createAdminClient(server.server, TestServer.PASSWORD);
 			long end = System.currentTimeMillis() + 10000;
 			while (server.server.getClients().stream().noneMatch(c -> c.getClientName().equals("Server Admin") && c.isRoot())) {

@@ -3,28 +3,14 @@ package gameserver.server;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gameserver.LineClient;
-import gameserver.TestServer;
+import gameserver.SharedServer;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
  * Job 3: a client session in namespace std.
  */
-public class ClientSessionTest {
-
-	private static TestServer server;
-
-	@BeforeAll
-	static void start() throws Exception {
-		server = new TestServer();
-	}
-
-	@AfterAll
-	static void stop() throws Exception {
-		server.close();
-	}
+public class ClientSessionTest extends SharedServer {
 
 	@Test
 	void sessionRequests() throws Exception {
@@ -33,7 +19,7 @@ public class ClientSessionTest {
 			ann.request("?version", "(?version) <v1.3.2>");
 			String whoami = ann.request("?whoami", "(?whoami)");
 			assertTrue(whoami.matches(".*<\\[\\d+;Ann;-1\\]>"), whoami);
-			String bobId = bob.request("?whoami", "(?whoami)").replaceAll(".*<\\[(\\d+);.*", "$1");
+			String bobId = bob.id();
 			ann.request("?client " + bobId, "(?client) <[" + bobId + ";Bob;-1]>");
 			String clients = ann.request("?clients", "(?clients)");
 			assertTrue(clients.contains(";Ann;") && clients.contains(";Bob;"), clients);

@@ -3,32 +3,14 @@ package gameserver.server;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gameserver.LineClient;
-import gameserver.TestServer;
+import gameserver.SharedServer;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
  * Jobs 4 and 5: namespaces and chat.
  */
-public class NamespaceChatTest {
-
-	private static TestServer server;
-
-	@BeforeAll
-	static void start() throws Exception {
-		server = new TestServer();
-	}
-
-	@AfterAll
-	static void stop() throws Exception {
-		server.close();
-	}
-
-	private static String id(LineClient client) throws InterruptedException {
-		return client.request("?whoami", "(?whoami)").replaceAll(".*<\\[(\\d+);.*", "$1");
-	}
+public class NamespaceChatTest extends SharedServer {
 
 	@Test
 	void namespaces() throws Exception {
@@ -53,7 +35,7 @@ public class NamespaceChatTest {
 	@Test
 	void chat() throws Exception {
 		try (LineClient cid = server.login("Cid"); LineClient dan = server.login("Dan"); LineClient eve = server.login("Eve")) {
-			String c = id(cid), d = id(dan), e = id(eve);
+			String c = cid.id(), d = dan.id(), e = eve.id();
 			cid.send("chat [{" + d + "," + e + "};hello you]");
 			String heard = "[MESSAGE] <[" + c + ";{" + d + "," + e + "};hello you]>";
 			dan.expect(heard);

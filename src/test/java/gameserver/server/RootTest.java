@@ -3,38 +3,21 @@ package gameserver.server;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import gameserver.LineClient;
+import gameserver.SharedServer;
 import gameserver.TestServer;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
  * Job 6 (root, kick) and job 11 (a client that disconnects is shut down).
  */
-public class RootTest {
-
-	private static TestServer server;
-
-	@BeforeAll
-	static void start() throws Exception {
-		server = new TestServer();
-	}
-
-	@AfterAll
-	static void stop() throws Exception {
-		server.close();
-	}
-
-	private static String id(LineClient client) throws InterruptedException {
-		return client.request("?whoami", "(?whoami)").replaceAll(".*<\\[(\\d+);.*", "$1");
-	}
+public class RootTest extends SharedServer {
 
 	@Test
 	void rootAndKick() throws Exception {
 		try (LineClient admin = server.login("Admin"); LineClient vic = server.login("Vic");
 				LineClient obs = server.login("Obs")) {
-			String v = id(vic);
+			String v = vic.id();
 			admin.request("kick client " + v, "[NEED_TO_BE_ROOT]");
 			admin.request("root wrong", "[WRONG_PASSWORD]");
 			admin.request("root " + TestServer.PASSWORD, "[YOU_ARE_ROOT]");
@@ -50,7 +33,7 @@ public class RootTest {
 	void deadClientIsShutDown() throws Exception {
 		try (LineClient obs = server.login("Watcher")) {
 			LineClient gone = server.login("Gone");
-			String g = id(gone);
+			String g = gone.id();
 			gone.close();
 			obs.expect("[CLIENT_LEFT] <[" + g + ";Gone;-1]>");
 			assertFalse(obs.request("?clients", "(?clients)").contains(";Gone;"));

@@ -53,7 +53,7 @@ class KBMirror {
 
 	/** The client ID of a client, from ?whoami. */
 	static int id(LineClient client) throws InterruptedException {
-		return Integer.parseInt(parts(client.request("?whoami", "(?whoami)"))[0]);
+		return Integer.parseInt(client.id());
 	}
 
 	/** Reads lines until one contains one of the texts and returns it. */

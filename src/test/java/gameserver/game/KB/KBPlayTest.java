@@ -8,14 +8,12 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gameserver.LineClient;
-import gameserver.TestServer;
+import gameserver.SharedServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -23,19 +21,7 @@ import org.junit.jupiter.api.Test;
  * requests, refused and legal placements, token actions, end turn, and the scores KBScoring gives
  * for the board the clients kept.
  */
-public class KBPlayTest {
-
-	private static TestServer server;
-
-	@BeforeAll
-	static void start() throws Exception {
-		server = new TestServer();
-	}
-
-	@AfterAll
-	static void stop() throws Exception {
-		server.close();
-	}
+public class KBPlayTest extends SharedServer {
 
 	@Test
 	void playGameToGameOver() throws Exception {

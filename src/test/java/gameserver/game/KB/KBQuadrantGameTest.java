@@ -3,33 +3,19 @@ package gameserver.game.KB;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gameserver.LineClient;
-import gameserver.TestServer;
+import gameserver.SharedServer;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
  * Jobs 7 and 8: KB quadrants and hosting, joining and spectating KB games.
  */
-public class KBQuadrantGameTest {
+public class KBQuadrantGameTest extends SharedServer {
 
 	private static final String[] TYPES = { "GRAS", "FLOWER", "FORREST", "CANYON", "DESERT", "WATER", "MOUNTAIN" };
-
-	private static TestServer server;
-
-	@BeforeAll
-	static void start() throws Exception {
-		server = new TestServer();
-	}
-
-	@AfterAll
-	static void stop() throws Exception {
-		server.close();
-	}
 
 	/** 100 fields of mixed terrain, ending with the given ones. */
 	private static String layout(String... tail) {
@@ -39,10 +25,6 @@ public class KBQuadrantGameTest {
 		}
 		fields.addAll(List.of(tail));
 		return String.join(";", fields);
-	}
-
-	private static String id(LineClient client) throws InterruptedException {
-		return client.request("?whoami", "(?whoami)").replaceAll(".*<\\[(\\d+);.*", "$1");
 	}
 
 	@Test
@@ -77,7 +59,7 @@ public class KBQuadrantGameTest {
 			host.request("?playersofgame 999", "[UNKNOWN_GAME]");
 			fan.request("spectate " + game, "[YOU_SPECTATE_GAME] <" + game + ">");
 			p1.request("join " + game, "[WELCOME_TO_GAME] <" + game + ">");
-			host.request("?playersofgame " + game, "<[" + game + ";{" + id(p1) + "}]>");
+			host.request("?playersofgame " + game, "<[" + game + ";{" + p1.id() + "}]>");
 			p2.request("join " + game, "[WELCOME_TO_GAME] <" + game + ">");
 			fan.expect("[GAME_START]");
 			fan.request("unspectate", "[STOPPED_SPECTATING] <" + game + ">");

@@ -5,29 +5,15 @@ import static gameserver.game.KB.KBMirror.parts;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gameserver.LineClient;
-import gameserver.TestServer;
+import gameserver.SharedServer;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
  * Job 10: in a game hosted with a turn time limit the server ends the turn of a silent player, and
  * from then on ends his turns at once (gameserver.client.TurnTimeDaemonTest has the shut-down).
  */
-public class KBTurnTimeLimitTest {
-
-	private static TestServer server;
-
-	@BeforeAll
-	static void start() throws Exception {
-		server = new TestServer();
-	}
-
-	@AfterAll
-	static void stop() throws Exception {
-		server.close();
-	}
+public class KBTurnTimeLimitTest extends SharedServer {
 
 	@Test
 	void lateTurnsAreEndedByTheServer() throws Exception {
