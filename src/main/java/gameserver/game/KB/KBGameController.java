@@ -301,7 +301,9 @@ public class KBGameController extends AbstractGameController {
 
 			// Ending the turn calls startNextTurn again, so a run of zombie players is skipped
 			// through nested calls. Each skipped player still draws a new terrain card in endTurn.
-			if (currentPlayer.getClient().isZombie() || currentPlayer.getClient().hasBeenShutDown()) {
+			// A zombie's client ends his turn itself in turnStarted and restarts his turn clock, so
+			// further timeouts get him shut down.
+			if (currentPlayer.getClient().hasBeenShutDown()) {
 				// user does not react to messages anymore; early end his turn
 				endTurnOfPlayer(currentPlayer);
 				return;
@@ -805,7 +807,7 @@ public class KBGameController extends AbstractGameController {
 		ErrorMessage errorMessage = new ErrorMessage(ErrorMessageContent.ILLEGAL_ACTION);
 
 		sendMessage(player.getClient(), errorMessage);
-		// Once marked a zombie, the player has his later turns ended at once by startNextTurn.
+		// Once marked a zombie, the player has his later turns ended at once when they start.
 		if (player.illegalMovePerformed()) {
 			// too many illegal moves: treat the client as unresponsive
 			player.getClient().setZombie(true);
