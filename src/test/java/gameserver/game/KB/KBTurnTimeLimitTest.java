@@ -32,10 +32,10 @@ public class KBTurnTimeLimitTest extends SharedServer {
 			bob.expect("[TURN_ENDED_BY_SERVER]");
 			assertTrue(System.currentTimeMillis() - start >= 1000, "ended before the time limit");
 			// Bob and Cid play in time; Ann's next turn is ended as soon as it starts
-			for (int k = 0; k < 2; k++) {
-				assertTrue(m.awaitTurn(k == 0 ? bob : cid, k == 0 ? b : c));
-				m.playTurn(k == 0 ? bob : cid, k == 0 ? b : c, 0);
-			}
+			assertTrue(m.awaitTurn(bob, b));
+			m.playTurn(bob, b, 0);
+			assertTrue(m.awaitTurn(cid, c));
+			m.playTurn(cid, c, 0);
 			bob.expect("[TURN_START] <" + a + ">");
 			start = System.currentTimeMillis();
 			bob.expect("[TURN_ENDED_BY_SERVER]");
