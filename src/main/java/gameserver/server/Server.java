@@ -285,7 +285,7 @@ public class Server extends MessageIndustry implements Runnable, IMessageSender,
 	 *
 	 * @param socket
 	 */
-	private void createClient(Socket socket) {
+	synchronized private void createClient(Socket socket) {
 		FSStaticLog.log(5, this, "Client accepted with socket " + socket);
 		// The client is built with this server's message receiver, so its incoming messages end up
 		// in handle.
