@@ -26,7 +26,7 @@ public class TurnTimeDaemon implements Runnable {
     private final static short STATE_CLIENT_SHUT_DOWN = 3;
 
     /* the state of this daemon */
-    private short state;
+    private volatile short state;
 
     /* the client this daemon is associated with */
     private final IClient client;
@@ -96,12 +96,11 @@ public class TurnTimeDaemon implements Runnable {
                             lastTurnEndedByTimeOut = true;
                             consecutiveTimeOuts = 1;
                         }
+                        // The timeout is counted once: the daemon waits for the next turnStarted.
+                        setState(STATE_WAITING);
                         if (consecutiveTimeOuts >= MAX_CONSECUTIVE_TIMEOUTS) {
                             closer.shutDownClient(client);
                         }
-                        // The state is not changed here. The timeout is therefore counted again on
-                        // each later poll until turnEnded, suspendTimeLimit or close moves the
-                        // daemon out of STATE_CLIENTS_TURN.
                         client.setZombie(true);
                     }
                     break;
@@ -163,14 +162,18 @@ public class TurnTimeDaemon implements Runnable {
         startTimeOfTurn = System.currentTimeMillis();
         FSStaticLog.log(8, this, "Resetting turn clock for client " + client + " (clock set to "
                 + startTimeOfTurn + ").");
-        state = STATE_CLIENTS_TURN;
+        setState(STATE_CLIENTS_TURN);
     }
 
     /**
      * Signals to the thread that the turn ended.
      */
     public void turnEnded() {
-        // The turn clock is not cleared. It is reset only by the next turnStarted.
+        // The turn clock is not cleared. It is reset only by the next turnStarted. A turn ended
+        // before it timed out breaks the run of consecutive timeouts.
+        if (state == STATE_CLIENTS_TURN) {
+            lastTurnEndedByTimeOut = false;
+        }
         setState(STATE_WAITING);
     }
 

@@ -2,6 +2,7 @@ package gameserver.game.KB;
 
 import static gameserver.game.KB.KBMirror.id;
 import static gameserver.game.KB.KBMirror.parts;
+import static gameserver.game.KB.KBMirror.until;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -40,7 +41,24 @@ public class KBTurnTimeLimitTest extends SharedServer {
 			start = System.currentTimeMillis();
 			bob.expect("[TURN_ENDED_BY_SERVER]");
 			assertTrue(System.currentTimeMillis() - start < 1000, "waited for Ann again");
-			// Ann's clock runs on from that turn: while Cid waits, it times out twice more
+			// Ann's clock runs on from each of her turns. This round is played in time, so her next
+			// turn starts before her clock runs out, which breaks her run of timeouts
+			assertTrue(m.awaitTurn(bob, b));
+			m.playTurn(bob, b, 0);
+			assertTrue(m.awaitTurn(cid, c));
+			m.playTurn(cid, c, 0);
+			// Bob and Cid each take most of the limit, so each round her clock times out once more
+			for (int timeouts = 1; timeouts <= 2; timeouts++) {
+				assertTrue(m.awaitTurn(bob, b));
+				Thread.sleep(1300);
+				m.playTurn(bob, b, 0);
+				assertTrue(m.awaitTurn(cid, c));
+				Thread.sleep(1300);
+				m.playTurn(cid, c, 0);
+				assertTrue(until(bob, "[PLAYER_LEFT]", "[TURN_START] <" + a + ">").contains("[TURN_START]"),
+						"Ann shut down after " + timeouts + " timeouts in a row");
+			}
+			// while Cid waits, her clock times out the third time in a row
 			assertTrue(m.awaitTurn(bob, b));
 			Thread.sleep(1000);
 			m.playTurn(bob, b, 0);
