@@ -87,8 +87,12 @@ class ClientThread extends Thread {
         while (running) {
             try {
                 String msg = streamIn.readLine();
-                // A null at end of stream is passed on as well. ServerAdminClient.handle ignores
-                // null.
+                if (msg == null) {
+                    // end of stream: the server closed the connection
+                    running = false;
+                    clientThread.shutDown(); // we are done
+                    return;
+                }
                 clientThread.handle(msg);
             }
             catch (IOException ioe) {

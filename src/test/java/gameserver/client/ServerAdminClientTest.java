@@ -32,6 +32,15 @@ public class ServerAdminClientTest extends SharedServer {
 			admin.enqueue(new RootMessage(RootMessageContent.KICK_CLIENT,
 					new MessageInformationPrimitive<>(PrimitiveMessageAttribute.CLIENT_ID, Integer.parseInt(id))));
 			victim.expect("[YOU_HAVE_BEEN_KICKED]");
+			// kicked in turn, the admin client's reader reaches the end of the stream and stops
+			int adminId = server.server.getClients().stream().filter(c -> c.getClientName().equals("Server Admin")).findFirst().get().getID();
+			admin.enqueue(new RootMessage(RootMessageContent.KICK_CLIENT,
+					new MessageInformationPrimitive<>(PrimitiveMessageAttribute.CLIENT_ID, adminId)));
+			end = System.currentTimeMillis() + 10000;
+			while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof ClientThread)) {
+				assertTrue(System.currentTimeMillis() < end, "the admin client still reads a closed connection");
+				Thread.sleep(50);
+			}
 			admin.shutDown();
 		}
 	}
