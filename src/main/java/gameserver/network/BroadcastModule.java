@@ -114,9 +114,10 @@ public class BroadcastModule implements Runnable {
 							this.messageText.getBytes(),
 							this.messageText.length(), this.destination,
 							this.port);
-					// Send message
-					if (this.socket != null) {
-						this.socket.send(message);
+					// Send message; stop() may clear the field meanwhile, so it is read once
+					MulticastSocket sendSocket = this.socket;
+					if (sendSocket != null) {
+						sendSocket.send(message);
 						FSStaticLog.log(10, this,
 								"did send message " + message + ", "
 										+ this.messageText);

@@ -39,8 +39,11 @@ public class MulticastClient implements Runnable {
 								+ " is not a multicast address.");
 			}
 			this.socket = new MulticastSocket(port);
+			if (destination.isMulticastAddress()) {
+				this.socket.joinGroup(destination);
+			}
 		} catch (IOException e) {
-			// On failure the socket stays null and running stays false, so run returns at once.
+			// On failure running stays false, so run returns at once.
 			FSStaticLog.err(0, this,
 					"Unable to open multicast-socket: " + e);
 			this.running = false;
@@ -65,10 +68,10 @@ public class MulticastClient implements Runnable {
 
 				this.socket.receive(message);
 				if (message != null) {
-					// The text is built from the whole buffer, not just the received length.
+					// The text is built from the received bytes only, not the whole buffer.
 					FSStaticLog.log(10, this,
 							"Received broadcast message '"
-									+ new String(message.getData())
+									+ new String(message.getData(), 0, message.getLength())
 									+ "' from address:" + message.getAddress()
 									+ ":" + message.getPort());
 				}
