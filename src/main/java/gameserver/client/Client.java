@@ -466,8 +466,8 @@ public class Client extends Thread implements IClient {
     public JSONObject toJson() {
         JSONObject returnValue = new JSONObject();
         returnValue.put("id", iD);
-        // The name is escaped before it is stored in the JSON object.
-        returnValue.put("name", JSONObject.escape(clientName));
+        // The name is stored as it is; the JSON object escapes it on output.
+        returnValue.put("name", clientName);
         return returnValue;
     }
 }

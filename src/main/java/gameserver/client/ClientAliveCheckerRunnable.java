@@ -19,7 +19,7 @@ public class ClientAliveCheckerRunnable implements Runnable {
     private final long startTime;
     private final IClient client;
     private final IClientCloser closer;
-    private boolean checkingComplete;
+    private volatile boolean checkingComplete;
 
     public ClientAliveCheckerRunnable(long timeTillKilling, IClient client, IClientCloser closer) {
         this.timeTillKilling = timeTillKilling;

@@ -105,7 +105,7 @@ public class Server extends MessageIndustry implements Runnable, IMessageSender,
 	private int idForNextClient;
 
 	// true if the server is running, false if it has been shut down.
-	private boolean running;
+	private volatile boolean running;
 
 	// group of functions to send/receive/convert messages.
 	private final HashMap<MessageType, Vector<IMessageListener>> messageListener;
@@ -302,6 +302,11 @@ public class Server extends MessageIndustry implements Runnable, IMessageSender,
 			clients.add(newClient);
 		} catch (IOException ioe) {
 			FSStaticLog.err(0, this, "Error opening thread: " + ioe);
+			try {
+				socket.close();
+			} catch (IOException e) {
+				FSStaticLog.err(6, this, "Error closing socket: " + e);
+			}
 			return;
 		}
 		for (IServerListener listener : serverListeners) {
@@ -522,7 +527,7 @@ public class Server extends MessageIndustry implements Runnable, IMessageSender,
 	 * @param game
 	 */
 	@Override
-	public void gameEnded(IGameController game) {
+	synchronized public void gameEnded(IGameController game) {
 		for (IPlayer player : game.getGameState().getPlayers()) {
 			// The daemon is stopped and the game cleared before the removal check, for every
 			// player whether shut down or not.
@@ -589,7 +594,7 @@ public class Server extends MessageIndustry implements Runnable, IMessageSender,
 	 * @return all currently connected clients.
 	 */
 	@Override
-	public Collection<IClient> getClients() {
+	synchronized public Collection<IClient> getClients() {
 		// Callers get a copy, so they can iterate it while clients join or leave.
 		return new ArrayList<>(clients);
 	}
@@ -1424,6 +1429,11 @@ public class Server extends MessageIndustry implements Runnable, IMessageSender,
 				shutDownServer();
 			}
 		}
+		try {
+			serverSocket.close();
+		} catch (IOException e) {
+			FSStaticLog.err(6, this, "Error closing server socket: " + e);
+		}
 		FSStaticLog.log(6, this, "Stopped to wait for clients.");
 	}
 
@@ -1877,9 +1887,9 @@ public class Server extends MessageIndustry implements Runnable, IMessageSender,
                         "\"uptime\": %d" +
                 "}",
                 this.getName(),
-                "v1.3.2",
+                ServerConstants.getServerVersion(),
                 this.password != null && this.password.length() != 0 ? "yes" : "no",
                 this.settings.getPort(),
-                getStatistics().getStartTime().getTime());
+                System.currentTimeMillis() - getStatistics().getStartTime().getTime());
     }
 }
