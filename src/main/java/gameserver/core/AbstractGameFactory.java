@@ -23,7 +23,7 @@ public abstract class AbstractGameFactory {
 	 *
 	 * @return The next game ID.
 	 */
-	protected static int getIndexForNextGame() {
+	protected static synchronized int getIndexForNextGame() {
 
 		// Static counter shared by all factory subclasses, so IDs are unique across game types.
 		// The first call returns 0, the next 1.

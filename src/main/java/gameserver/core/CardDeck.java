@@ -45,7 +45,7 @@ public class CardDeck<T extends ICard> implements Iterable<T> {
 
 			// switch card at position i with a random following card.
 			// randomly choose another position.
-			int j = (int) (i + Math.round((deck.size() - i - 1) * Math.random()));
+			int j = i + (int) ((deck.size() - i) * Math.random());
 
 			// if same position was choosen, ignore it.
 			if (i == j)

@@ -98,7 +98,7 @@ public class LatexDocumentation extends AbstractDocumentation {
      */
     @Override
     public void addSubSubSection(String subsubsectionName) {
-        protocol.append("\\subsection{").append(DocumentationUtils.toLaTeX(subsubsectionName)).append("}\n");
+        protocol.append("\\subsubsection{").append(DocumentationUtils.toLaTeX(subsubsectionName)).append("}\n");
     }
 
     /**
@@ -285,7 +285,7 @@ public class LatexDocumentation extends AbstractDocumentation {
      */
     @Override
     public void addModuleSection(IModule module) {
-        addSection("Module '" + DocumentationUtils.toLaTeX(module.getName()) +"'");
+        addSection("Module '" + module.getName() +"'");
         addTextBlock(String.format("This module has the name '%s' and its namespace is \\texttt{%s}.", DocumentationUtils.toLaTeX(module.getName()), DocumentationUtils.toLaTeX(module.getNameSpace())));
         // The load command hint is added only when isUnloadable returns true.
         if (module.isUnloadable()) {
@@ -306,7 +306,7 @@ public class LatexDocumentation extends AbstractDocumentation {
         for (IMessageClientToServer msg : module.getFactory().getMessagesFromClient()) {
             msg.toDocumentation(this);
         }
-        addSubSubSection("Messages from the Server");
+        addSubSection("Messages from the Server");
         addTextBlock(String.format("A client may receive the following messages from the server within the context of module '%s'.", DocumentationUtils.toLaTeX(module.getName())));
         for (IMessage msg : module.getFactory().getMessagesFromServer()) {
             msg.toDocumentation(this);

@@ -11,6 +11,9 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -28,6 +31,7 @@ public class JsonServerTest {
 	void answersWithLiveData() throws Exception {
 		try (TestServer server = new TestServer("-n", "Json Test"); LineClient ann = server.loginKB("Ann")) {
 			ann.request("host game [Ann's game;for the test;2;-1;-1;[0;1;2;3]]", "GAME_HOSTED");
+			ann.request("chat [{" + ann.id() + "};say \"hi\" a/b]", "a/b");
 
 			String status = get("/status").body();
 			assertTrue(status.contains("\"name\": \"Json Test\"") && status.contains("\"port\": \"" + server.port + "\""), status);
@@ -36,6 +40,9 @@ public class JsonServerTest {
 
 			String log = get("/log").body();
 			assertTrue(log.startsWith("[{") && log.contains("Ann"), log);
+			// the history decodes to the logged text, quotes and slashes included
+			assertTrue(((JSONArray) new JSONParser().parse(log)).stream()
+					.anyMatch(e -> String.valueOf(((JSONObject) e).get("content")).contains("say \"hi\" a/b")), log);
 			int entries = log.split("\"timestamp\"").length - 1;
 			String tail = get("/log/" + (entries - 1)).body();
 			assertEquals(1, tail.split("\"timestamp\"").length - 1, tail);

@@ -14,7 +14,7 @@ import net.fs.logger.FSStaticLog;
  */
 public class MessageDispatcher implements Runnable {
 
-	private boolean running = true;
+	private volatile boolean running = true;
 
 	/** the queue with the messages */
 	private final LinkedBlockingQueue<IMessageClientToServer> queue;

@@ -75,7 +75,7 @@ public class MessageInformationPrimitive <T> extends AbstractMessageInformation{
 	@Override
 	public String toString() {
 		assert(this.content != null);
-		return String.format("<%s,%s>", this.attribute.toString(), this.content.toString());
+		return String.format("<%s,%s>", this.attribute.toString(), this.content);
 	}
 
 	@Override

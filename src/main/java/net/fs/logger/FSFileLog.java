@@ -77,6 +77,7 @@ class FSFileLog implements FSILogListener {
             outStream.flush();
         } catch (IOException e) {
             log.removeLogListener(this);
+            close();
             System.err.println("error while writing to log-file '" + filename + "'!");
             log.err(0, this, "error while writing to log-file '" + filename + "'!");
         }

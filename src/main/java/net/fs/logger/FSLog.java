@@ -217,25 +217,25 @@ public class FSLog implements FSILog, FSILogListener {
      * @param entry the entry to add to the log-history.
      */
     @Override
-    public void handleEntry(FSLogEntry entry) {
+    public synchronized void handleEntry(FSLogEntry entry) {
         // Every entry is recorded regardless of verbosity, because the history is not filtered.
         this.history.add(entry);
     }
 
     @Override
-    public void close() {
+    public synchronized void close() {
         this.history.clear();
     }
 
     @Override
-    public String getJsonFile() {
+    public synchronized String getJsonFile() {
         JSONArray historyArray = new JSONArray();
         this.history.forEach(l -> historyArray.add(l.toJson()));
         return historyArray.toJSONString();
     }
 
     @Override
-    public String getJsonFile(int index) {
+    public synchronized String getJsonFile(int index) {
         // An index past the end returns "{ }" rather than an array. A negative index makes subList
         // throw IndexOutOfBoundsException.
         if(index >= this.history.size()) return "{ }";

@@ -33,9 +33,9 @@ public class FSLogEntry {
      */
     public JSONObject toJson(){
         JSONObject returnValue = new JSONObject();
-        returnValue.put("type", JSONObject.escape(this.type.toString()));
-        returnValue.put("content", JSONObject.escape(this.content));
-        returnValue.put("caller", JSONObject.escape(getStringRepresentationOfCaller()));
+        returnValue.put("type", this.type.toString());
+        returnValue.put("content", this.content);
+        returnValue.put("caller", getStringRepresentationOfCaller());
         returnValue.put("verbosity", verbosityLevel);
         returnValue.put("timestamp", this.timestamp);
         return returnValue;

@@ -156,7 +156,13 @@ public class PluginManager
 		
 		// listFiles gives no order guarantee, so plugin order follows the filesystem. The scan
 		// stops at the first failing archive, and plugins already added stay.
-		for(final File subFile : directory.listFiles())
+		final File[] subFiles = directory.listFiles();
+		if(subFiles == null)
+		{
+			// the directory could not be read
+			return false;
+		}
+		for(final File subFile : subFiles)
 		{
 			if(subFile.isDirectory() && recursive)
 			{
@@ -296,6 +302,12 @@ public class PluginManager
 			catch (final ClassNotFoundException e)
 			{
 				e.printStackTrace();
+			}
+			catch (final LinkageError e)
+			{
+				// a missing library or a failing static initializer
+				e.printStackTrace();
+				return false;
 			}
 		}
 		

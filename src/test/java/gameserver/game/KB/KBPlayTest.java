@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gameserver.LineClient;
 import gameserver.SharedServer;
+import gameserver.core.CardDeck;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,6 +23,23 @@ import org.junit.jupiter.api.Test;
  * for the board the clients kept.
  */
 public class KBPlayTest extends SharedServer {
+
+	@Test
+	void shuffleGivesEachCardTheFirstPlaceEqually() {
+		// 30000 shuffles of three cards: about 10000 each (sd 82); a shuffle favouring the middle gives 7500, 15000, 7500
+		int[] first = new int[3];
+		for (int n = 0; n < 30000; n++) {
+			CardDeck<KBTerrainCard> deck = new CardDeck<>();
+			for (int i = 0; i < 3; i++) {
+				deck.addCard(new KBTerrainCard(i, KBTerrainType.GRAS));
+			}
+			deck.shuffle();
+			first[deck.iterator().next().getID()]++;
+		}
+		for (int count : first) {
+			assertTrue(Math.abs(count - 10000) < 1000, Arrays.toString(first));
+		}
+	}
 
 	@Test
 	void playGameToGameOver() throws Exception {

@@ -28,6 +28,11 @@ public class PluginManagerTest {
 	@TempDir
 	Path dir;
 
+	/** A class whose static initializer fails. */
+	static class FailingInit {
+		static final int VALUE = Integer.parseInt("no number");
+	}
+
 	private Path archive(String name, Class<?>... classes) throws IOException {
 		Path file = dir.resolve(name);
 		try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(file))) {
@@ -59,6 +64,8 @@ public class PluginManagerTest {
 
 		assertFalse(PluginManager.loadPlugin(all, dir.resolve("notes.txt").toString()));
 		assertFalse(PluginManager.loadPlugin(all, dir.resolve("missing").toString()));
+		// an archive whose class fails to initialize is refused, not thrown
+		assertFalse(PluginManager.loadPlugin(all, archive("broken.jar", FailingInit.class).toString()));
 		assertEquals(2, all.size());
 	}
 }
