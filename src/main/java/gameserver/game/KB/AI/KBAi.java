@@ -53,8 +53,8 @@ public class KBAi implements IAi {
 			long currentWaitTime = 0;
 			try {
 				// Waits at most timeForMove minus 500 ms in 50 ms steps: with the default 15000 ms
-				// that is 14500 ms, or 290 sleeps. With timeForMove of 500 ms or less, the moves
-				// are sent at once.
+				// that is 14500 ms, or 290 sleeps. With timeForMove of 500 ms or less, the search
+				// is stopped at once.
 				while (currentWaitTime < KBAi.this.timeForMove
 						- KBAi.WATCHDOG_INTERRUPT_DELAY
 						&& KBAi.this.computationDone == false) {
@@ -69,10 +69,11 @@ public class KBAi implements IAi {
 					FSStaticLog
 							.log(7, this,
 									"AI ran out of time: taking best move known so far");
-
+					// Stops the search at its next check, so it releases the monitor.
+					KBAi.this.computationDone = true;
 				}
 				// Runs after a normal finish and after a timeout. It is synchronized on the same
-				// monitor as handleMessage.
+				// monitor as handleMessage, which the search holds until it stops.
 				KBAi.this.sendMessagesAndReset();
 			} catch (final InterruptedException e) {}
 		}
@@ -135,7 +136,7 @@ public class KBAi implements IAi {
 
 	private final IActiveClient sender;
 
-	private boolean computationDone = false;
+	private volatile boolean computationDone = false;
 	private final Vector<Move> bestMoveSoFar = new Vector<Move>();
 
 	/**
@@ -169,6 +170,7 @@ public class KBAi implements IAi {
 		boardPanel = new KBBoardPanel(m_board);
 		JFrame boardFrame = new JFrame();
 		boardFrame.setSize(800, 600);
+		boardFrame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		boardFrame.setLayout(new BorderLayout());
 		boardFrame.add(boardPanel, BorderLayout.CENTER);
 		boardFrame.setVisible(true);
@@ -317,7 +319,8 @@ public class KBAi implements IAi {
 				if (player == this.thatIsMe) {
 					this.removeStatus(AIStatus.WaitingForMyTurn);
 					this.setStatus(AIStatus.InMyTurn);
-					// Without a known terrain type the turn waits for TERRAIN_TYPE_OF_TURN.
+					// Without a known terrain type the turn waits for YOUR_TERRAIN_CARD or
+					// TERRAIN_TYPE_OF_TURN.
 					if (this.myTerrainTypeIs != null)
 						this.startAITurn(this.myTerrainTypeIs, this.m_board);
 					else
@@ -346,12 +349,17 @@ public class KBAi implements IAi {
 				terrainWrapper = message
 						.getFirstAttribute(KBMessageAttribute.TERRAIN_TYPE);
 				assert terrainWrapper.isPresent();
+				// A turn that started while the terrain type was unknown starts with this card.
+				final boolean turnWaitsForCard = this.hasStatus(AIStatus.InMyTurn)
+						&& this.myTerrainTypeIs == null;
 				this.myTerrainTypeIs = (KBTerrainType) ((MessageInformationPrimitive) terrainWrapper
 						.get()).getValue();
 				FSStaticLog.log(5, this,
 						"my terrain type is " + this.myTerrainTypeIs);
 				this.removeStatus(AIStatus.WaitingForMyTerrainCard);
 				this.setStatus(AIStatus.HaveMyTerrainCard);
+				if (turnWaitsForCard)
+					this.startAITurn(this.myTerrainTypeIs, this.m_board);
 				break;
 			default:
 				break;
@@ -731,6 +739,7 @@ public class KBAi implements IAi {
 	//@formatter:off
 	private void resetStatus() {
 		this.currentStatus = 0;
+		this.myTerrainTypeIs = null;
 		this.setStatus(AIStatus.WaitingForMyTurn);
 		this.setStatus(AIStatus.WaitingForMyTerrainCard);
 		FSStaticLog.log(10, this, "AI status reset");

@@ -116,7 +116,7 @@ public class KBAiRater {
 					// ties the player's fullest row.
 					if (moveRow == maxRow)
 						move.score += 1;
-					else if (moveRow - 1 == maxRow)
+					else if (moveRow + 1 == maxRow)
 						move.score += .25;
 					break;
 				}

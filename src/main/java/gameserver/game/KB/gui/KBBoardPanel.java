@@ -66,7 +66,7 @@ public class KBBoardPanel extends JPanel
     /**
      * A value of -1 in mouseover_row means no field is hovered and hides the label.
      */
-    private int mouseover_row;
+    private int mouseover_row = -1;
     private int mouseover_column;
 
     protected KBIFieldArray board;
@@ -105,6 +105,7 @@ public class KBBoardPanel extends JPanel
             g2.setBackground(new Color(250, 250, 210));
             g2.clearRect(0, 0, this.getWidth(), this.getHeight());
 
+            AffineTransform windowTransform = g2.getTransform();
             // The order matters: move the origin to the panel center, then scale, then pan.
             // Because the pan is applied in board units after scaling, mouseDragged divides by
             // scale.
@@ -113,9 +114,11 @@ public class KBBoardPanel extends JPanel
             g2.translate(translate.getX(), translate.getY());
 
             try {
-                // The inverse maps panel pixels back to board coordinates for hover detection. If
-                // the inversion fails, the previous inverse is kept.
+                // The inverse maps panel pixels back to board coordinates for hover detection,
+                // without the window offset and device scale of the graphics. If the inversion
+                // fails, the previous inverse is kept.
                 transform = g2.getTransform().createInverse();
+                transform.concatenate(windowTransform);
             } catch (NoninvertibleTransformException e) {
             }
 
@@ -277,8 +280,9 @@ public class KBBoardPanel extends JPanel
             }
         }
 
-        // No repaint is triggered here, so an old label stays visible until the next repaint.
+        // The repaint hides the label of the field hovered before.
         mouseover_row = -1;
+        this.repaint();
     }
 
     @Override public void mouseWheelMoved(MouseWheelEvent event) {
