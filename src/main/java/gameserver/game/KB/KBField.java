@@ -156,4 +156,11 @@ public class KBField implements KBIField {
 		}
 		return false;
 	}
+
+	/**
+	 * Like equals, depends only on global position.
+	 */
+	public int hashCode() {
+		return 31 * getRow() + getColumn();
+	}
 }

@@ -184,7 +184,6 @@ public class KBGameController extends AbstractGameController {
 
 		// start first turn
 		sendMessageToEveryone(KBMessageFactory.getGameMessage(this, KBMessageContent.GAME_START));
-		tellAllGameListenersThatGameStarted();
 
 		startNextTurn();
 	}
@@ -649,9 +648,6 @@ public class KBGameController extends AbstractGameController {
 					return;
 				}
 
-				sendMessageToEveryone(KBMessageFactory.getGameMessage(this, KBMessageContent.TOKEN_USED,
-						KBMessageFactory.getTokenUsageAttribute(gameState.getCurrentPlayer().getID(), token.getType())));
-
 				Optional<IMessageInformation> rowMWrapper = message.getFirstAttribute(KBMessageAttribute.ROW);
 				Optional<IMessageInformation> columnMWrapper = message.getFirstAttribute(KBMessageAttribute.COLUMN);
 				assert rowMWrapper.isPresent() && columnMWrapper.isPresent();
@@ -778,7 +774,9 @@ public class KBGameController extends AbstractGameController {
 				}
 
 				// Reached only when the action succeeded; every failing branch above returns and
-				// leaves the token unused.
+				// leaves the token unused, and nobody is told of its use.
+				sendMessageToEveryone(KBMessageFactory.getGameMessage(this, KBMessageContent.TOKEN_USED,
+						KBMessageFactory.getTokenUsageAttribute(gameState.getCurrentPlayer().getID(), token.getType())));
 				token.setUsed(true);
 			}
 			default -> {

@@ -58,11 +58,13 @@ public class KBGameState extends AbstractGameState<KBPlayer> {
 	 * @param board
 	 */
 	public KBGameState(int gameID, int numberOfPlayers, KBBoard board) {
-		// Only the board and winningConditions are set here. Decks, discard pile and winner stay
-		// null, so getStatusString and setWinner need the full constructor.
+		// Only the board, winningConditions and empty card lookups are set here. Decks, discard
+		// pile and winner stay null, so getStatusString and setWinner need the full constructor.
 		super(gameID, numberOfPlayers);
 		this.board = board;
 		winningConditions = new Vector<>();
+		tCards = new KBTerrainCard[0];
+		cCards = new KBWinningConditionCard[0];
 	}
 
 	public KBGameState(IClient creator, int gameID, int numberOfPlayers, String name, String description, KBBoard board,
@@ -70,9 +72,17 @@ public class KBGameState extends AbstractGameState<KBPlayer> {
 		super(creator, gameID, numberOfPlayers, name, description);
 		this.board = board;
 		this.terrainCards = terrainCards;
+		this.tCards = new KBTerrainCard[terrainCards.size()];
+		for (KBTerrainCard card : terrainCards) {
+			tCards[card.getID()] = card;
+		}
 		// The discard pile always starts empty and is kept apart from terrainCards.
 		this.playedTerrainCards = new CardDeck<>();
 		this.winningConditionsCards = conditionCards;
+		this.cCards = new KBWinningConditionCard[conditionCards.size()];
+		for (KBWinningConditionCard card : conditionCards) {
+			cCards[card.getID()] = card;
+		}
 		this.winner = new Vector<>();
 		this.winningConditions = new Vector<>();
 	}

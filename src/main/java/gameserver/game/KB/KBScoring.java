@@ -379,8 +379,7 @@ public class KBScoring {
 
         for (KBQuadrant q : board.getQuadrants()) {
 
-            // The -1 start lets a count of 0 still rank. If all players have 0 in a quadrant, all
-            // of them get scoreLargest.
+            // The -1 start lets a count of 0 still rank; a player with 0 gets no award below.
             int nextToMaxNum = -1; int maxNum = -1;
 
             for (int p = 0; p < players.length; p++) {
@@ -401,6 +400,10 @@ public class KBScoring {
             */
 
             for (int p = 0; p < players.length; p++) {
+
+                // A player without settlements in the quadrant gets nothing.
+                if (number_Of_Settlements_On_Quadrant[p]==0)
+                    continue;
 
                 // The else-if gives each player at most one award per quadrant.
                 if (number_Of_Settlements_On_Quadrant[p]==maxNum) {

@@ -85,7 +85,7 @@ public class KingdomBuilderGameModule extends AbstractModule implements IRequest
         } catch (IllegalQuadrantLayoutException e) {
           // The error reply goes only to the uploader, and nothing is added to the board manager.
           sender.sendMessage(client, KBMessageFactory.getNewErrorMessage(KBErrorMessageContent.INVALID_QUADRANT_DESCRIPTION, e.toString()));
-          FSStaticLog.err(3,this,"Client " + client + " tried to upload an illegal quadrant: " + clientMessage.getFirstAttribute(PrimitiveMessageAttribute.ERROR_DETAILS));
+          FSStaticLog.err(3,this,"Client " + client + " tried to upload an illegal quadrant: " + e.getMessage());
           return false;
         }
 

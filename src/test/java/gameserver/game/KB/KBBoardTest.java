@@ -102,6 +102,8 @@ public class KBBoardTest {
 		assertTrue(board.unoccupyField(6, 6));
 		assertFalse(board.unoccupyField(6, 6));
 		assertEquals("6,8", at(board.getFieldsOccupiedByPlayer(ANN)));
+		// the same field of a copy of the board, as the AI searches on, is found in the board's sets
+		assertTrue(board.getFieldsOccupiedByPlayer(ANN).contains(new KBBoard(board).getField(6, 8)));
 
 		assertEquals(76, board.getBoundaryFields(false, false).size());
 		occupy(board, ANN, 0, 0);

@@ -80,7 +80,9 @@ public class KBPlayTest extends SharedServer {
 			// Ann's second turn: the harbor moves her first settlement onto water next to it, not far away
 			assertTrue(m.awaitTurn(ann, a));
 			String harbor = "harbor [" + atHarbor.getRow() + ";" + atHarbor.getColumn() + ";";
-			ann.request(harbor + "0;0]", "[NOT_ADJACENT]");
+			ann.send(harbor + "0;0]");
+			assertTrue(KBMirror.until(ann, "[TOKEN_USED]", "[NOT_ADJACENT]").contains("[NOT_ADJACENT]"),
+					"a refused harbor move leaves its token unused");
 			ann.expect("[ILLEGAL_ACTION]");
 			List<KBIField> water = new ArrayList<>(m.board.getFieldsAdjacentToPosition(atHarbor.getRow(), atHarbor.getColumn()));
 			water.removeIf(f -> f.getTerrainType() != KBTerrainType.WATER);

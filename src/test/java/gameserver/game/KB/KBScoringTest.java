@@ -32,7 +32,7 @@ public class KBScoringTest {
 		assertArrayEquals(new int[] { 4, 3 }, KBScoring.getWorkerScore(players, board, 1));
 		assertArrayEquals(new int[] { 0, 3 }, KBScoring.getFarmerScore(players, board, 3));
 		assertArrayEquals(new int[] { 0, 8 }, KBScoring.getMerchantScore(players, board, 4));
-		// per quadrant 12 for the most settlements, 6 for the next (a count of 0 included)
-		assertArrayEquals(new int[] { 12 + 6 + 6 + 6, 6 + 12 + 12 + 12 }, KBScoring.getLordsScore(players, board, 12, 6));
+		// per quadrant 12 for the most settlements, 6 for the next, nothing without a settlement there
+		assertArrayEquals(new int[] { 12 + 6, 6 + 12 + 12 + 12 }, KBScoring.getLordsScore(players, board, 12, 6));
 	}
 }

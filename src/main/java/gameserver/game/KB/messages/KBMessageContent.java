@@ -58,7 +58,7 @@ public enum KBMessageContent implements IContent {
 	TOKEN_RECEIVED("token was given to client",
 			KBMessageUtils.getExpectedMessageRaw(KBTupleMessageAttribute.TOKEN_TUPLE)),
 
-	TOKEN_USED("player intends to use a token",
+	TOKEN_USED("player used a token",
 			KBMessageUtils.getExpectedMessageRaw(KBTupleMessageAttribute.TOKEN_USE_TUPLE)),
 
 	TOKEN_LOST("token has been lost",
