@@ -30,13 +30,14 @@ public class JsonServerTest {
 	@Test
 	void answersWithLiveData() throws Exception {
 		try (TestServer server = new TestServer("-n", "Json Test"); LineClient ann = server.loginKB("Ann")) {
-			ann.request("host game [Ann's game;for the test;2;-1;-1;[0;1;2;3]]", "GAME_HOSTED");
+			ann.request("host game [Ann's game;for the test/json;2;-1;-1;[0;1;2;3]]", "GAME_HOSTED");
 			ann.request("chat [{" + ann.id() + "};say \"hi\" a/b]", "a/b");
 
 			String status = get("/status").body();
 			assertTrue(status.contains("\"name\": \"Json Test\"") && status.contains("\"port\": \"" + server.port + "\""), status);
 			assertTrue(get("/clients").body().contains("\"name\":\"Ann\""));
 			assertTrue(get("/games").body().contains("Ann's game"));
+			assertEquals("for the test/json", ((JSONObject) ((JSONArray) new JSONParser().parse(get("/games").body())).get(0)).get("description"));
 
 			String log = get("/log").body();
 			assertTrue(log.startsWith("[{") && log.contains("Ann"), log);

@@ -1190,9 +1190,9 @@ public class KBGameController extends AbstractGameController {
 		JSONObject returnValue = new JSONObject();
 
 		returnValue.put("id", gameState.getGameID());
-		returnValue.put("name", JSONObject.escape(gameState.getName()));
-		returnValue.put("type", JSONObject.escape(getGameType()));
-		returnValue.put("description", JSONObject.escape(gameState.getDescription()));
+		returnValue.put("name", gameState.getName());
+		returnValue.put("type", getGameType());
+		returnValue.put("description", gameState.getDescription());
 		returnValue.put("joined", gameState.getNumberOfPlayersJoined());
 		returnValue.put("maxPlayers", gameState.getPlayerLimit());
 		returnValue.put("creator", gameState.getCreator().toJson());
