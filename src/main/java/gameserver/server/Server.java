@@ -1490,15 +1490,15 @@ public class Server extends MessageIndustry implements Runnable, IMessageSender,
 	 * message creator should be excluded</b>
 	 *
 	 * @param message
-	 * @param shipClientWithThisID
+	 * @param skipClientWithThisID
 	 */
 	private void sendMessageToAllClients(IMessage message,
-			int shipClientWithThisID) {
+			int skipClientWithThisID) {
 		// The excluded ID only ever drops one authenticated client. Clients still at -1 always
 		// receive the broadcast, unless -1 itself is passed.
 		for (IClient client : getClients()) {
 			if (!client.hasBeenShutDown()
-					&& client.getID() != shipClientWithThisID) {
+					&& client.getID() != skipClientWithThisID) {
 				client.sendToClient(message);
 			}
 		}
