@@ -16,7 +16,7 @@ import net.fs.logger.FSStaticLog;
 class ClientThread extends Thread {
 
     /* backlink to client */
-    private final IActiveClient clientThread;
+    private final IActiveClient client;
 
     /* the client socket */
     private final Socket socket;
@@ -39,7 +39,7 @@ class ClientThread extends Thread {
      *            the client's socket to receive message from
      */
     ClientThread(IActiveClient _client, Socket _socket) {
-        clientThread = _client;
+        client = _client;
         socket = _socket;
         // The thread starts even if open() failed. In that case running is already false, so run()
         // ends at once.
@@ -59,7 +59,7 @@ class ClientThread extends Thread {
             FSStaticLog.err(0, this, "Error getting input stream: " + ioe);
             running = false;
             // A missing input stream shuts down the whole admin client, not just this reader.
-            clientThread.shutDown(); // we are done
+            client.shutDown(); // we are done
         }
     }
 
@@ -90,10 +90,10 @@ class ClientThread extends Thread {
                 if (msg == null) {
                     // end of stream: the server closed the connection
                     running = false;
-                    clientThread.shutDown(); // we are done
+                    client.shutDown(); // we are done
                     return;
                 }
-                clientThread.handle(msg);
+                client.handle(msg);
             }
             catch (IOException ioe) {
                 // When close() has already cleared running, the exception caused by the closed
@@ -101,7 +101,7 @@ class ClientThread extends Thread {
                 if (running) {
                     FSStaticLog.err(0, this, "Listening error: " + ioe.getMessage());
                     running = false;
-                    clientThread.shutDown(); // we are done
+                    client.shutDown(); // we are done
                 }
             }
         }

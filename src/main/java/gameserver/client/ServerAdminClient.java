@@ -34,7 +34,7 @@ public class ServerAdminClient implements IAdminClient {
     private BufferedWriter streamOut = null;
 
     /* thread for reading incoming messages */
-    private ClientThread client = null;
+    private ClientThread clientThread = null;
 
     /* the password of this client */
     private final String password;
@@ -169,7 +169,7 @@ public class ServerAdminClient implements IAdminClient {
         streamOut = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()), 1); // no
                                                                                              // buffer
         if (running == false) {
-            client = new ClientThread(this, socket);
+            clientThread = new ClientThread(this, socket);
             running = true;
             // fire and forget
             new Thread(this).start();
@@ -194,8 +194,8 @@ public class ServerAdminClient implements IAdminClient {
         catch (IOException ioe) {
             FSStaticLog.err(5, this, "Error closing ...");
         }
-        if (client != null) {
-            client.close();
+        if (clientThread != null) {
+            clientThread.close();
         }
     }
 
