@@ -13,6 +13,7 @@ import gameserver.spec.server.ServerConstants;
 import java.io.Console;
 import java.util.List;
 
+import net.fs.logger.FSILog;
 import net.fs.logger.FSStaticLog;
 import net.ixnovan.annotaton.PluginContainer;
 import net.ixnovan.annotaton.PluginManager;
@@ -27,7 +28,7 @@ public class Boot {
         // Logging starts at the most detailed level, 10, so that messages from argument parsing
         // are not filtered. Line 35 then switches to the level the user chose.
         FSStaticLog.setNameOfProject("GameServer " + ServerConstants.getServerVersion());
-        FSStaticLog.setVerbosityLevel(10);
+        FSStaticLog.setVerbosityLevel(FSILog.LEVEL_MAX);
 
         ServerParameter parameter = new ServerParameter();
         // If the arguments cannot be parsed, main returns without loading modules or starting a

@@ -7,6 +7,7 @@ import gameserver.spec.game.IGameController;
 import gameserver.spec.messages.IMessage;
 import gameserver.spec.messages.IMessageReceiver;
 import gameserver.spec.modules.IModule;
+import gameserver.spec.server.ServerConstants;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -242,7 +243,7 @@ public class Client extends Thread implements IClient {
         // At most one checker runs per client. A new one starts only after the previous one has
         // finished its 5000 ms wait.
         if (currentAliveChecker == null || currentAliveChecker.checkingCompleted()) {
-            currentAliveChecker = new ClientAliveCheckerRunnable(5000, this, closer);
+            currentAliveChecker = new ClientAliveCheckerRunnable(ServerConstants.WAIT_TIME_FOR_PONG, this, closer);
             // fire and forget
             new Thread(currentAliveChecker).start();
         }

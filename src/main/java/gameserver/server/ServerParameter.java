@@ -54,7 +54,7 @@ public class ServerParameter {
      */
     @Parameter(names = { "-P", "-port" }, description = "Port on which the game is hosted",
                     validateWith = PortNumberChecker.class)
-    private Integer port = 6666;
+    private Integer port = ServerConstants.PORT_DEFAULT;
 
     /**
      * The Server shall show its version
