@@ -836,7 +836,7 @@ public class Server extends MessageIndustry implements Runnable, IMessageSender,
 		assert fieldWrapper.isPresent();
 		List<Integer> receiverList = ((MessageInformationList) fieldWrapper.get())
 				.toPrimitiveList();
-		String textToSend = (String) MessageInformationUtils
+		String textToSend = MessageInformationUtils
 				.extractPrimitiveField(msg, PrimitiveMessageAttribute.MESSAGE);
 
 		// Empty text or an empty receiver list is dropped without any reply to the sender.
@@ -903,28 +903,28 @@ public class Server extends MessageIndustry implements Runnable, IMessageSender,
 			ClientMessage msg = (ClientMessage) message;
 			switch ((ClientMessageContent) msg.getContent()) {
 			case I_AM:
-				String clientName = (String) MessageInformationUtils
+				String clientName = MessageInformationUtils
 						.extractPrimitiveField(msg,
 								PrimitiveMessageAttribute.CLIENT_NAME);
 				authenticateClient(client, clientName);
 				break;
 
 			case LOAD_NAMESPACE:
-				String nameSpace = (String) MessageInformationUtils
+				String nameSpace = MessageInformationUtils
 						.extractPrimitiveField(msg,
 								PrimitiveMessageAttribute.NAMESPACE);
 				loadNamespaceForClient(client, nameSpace);
 				break;
 
 			case UNLOAD_NAMESPACE:
-				nameSpace = (String) MessageInformationUtils
+				nameSpace = MessageInformationUtils
 						.extractPrimitiveField(msg,
 								PrimitiveMessageAttribute.NAMESPACE);
 				unloadNamespaceForClient(client, nameSpace);
 				break;
 			case JOIN:
 			case SPECTATE:
-				Integer gameID = (Integer) MessageInformationUtils
+				Integer gameID = MessageInformationUtils
 						.extractPrimitiveField(msg,
 								PrimitiveMessageAttribute.GAME_ID);
 
@@ -989,7 +989,7 @@ public class Server extends MessageIndustry implements Runnable, IMessageSender,
 				break;
 
 			case ROOT:
-				String rootPassword = (String) MessageInformationUtils
+				String rootPassword = MessageInformationUtils
 						.extractPrimitiveField(msg,
 								PrimitiveMessageAttribute.PASSWORD);
 				// The comparison is exact and case-sensitive. A wrong password only produces an
@@ -1192,7 +1192,7 @@ public class Server extends MessageIndustry implements Runnable, IMessageSender,
 			shutDownServer();
 			break;
 		case KICK_CLIENT:
-			int clientID = (Integer) MessageInformationUtils.extractPrimitiveField(
+			int clientID = MessageInformationUtils.extractPrimitiveField(
 					msg, PrimitiveMessageAttribute.CLIENT_ID);
 
 			// The lookup logs a warning on a miss. The error reply names the unknown ID.
