@@ -26,7 +26,7 @@ public class Boot {
     public static void main(String[] args) {
 
         // Logging starts at the most detailed level, 10, so that messages from argument parsing
-        // are not filtered. Line 35 then switches to the level the user chose.
+        // are not filtered. After parsing, the level switches to the one the user chose.
         FSStaticLog.setNameOfProject("GameServer " + ServerConstants.getServerVersion());
         FSStaticLog.setVerbosityLevel(FSILog.LEVEL_MAX);
 
