@@ -1,7 +1,7 @@
 import gameserver.game.KB.AI.KBAi;
 import gameserver.game.KB.messages.KBMessageFactory;
 import gameserver.game.KB.messages.KBReplyContent;
-import gameserver.messages.implementation.MessageIndustry;
+import gameserver.messages.implementation.MessageFactory;
 import gameserver.messages.implementation.ServerMessageFactory;
 import gameserver.network.MulticastClient;
 import gameserver.spec.client.IActiveClient;
@@ -52,7 +52,7 @@ public class AiClient {
 			public void handle(String line) {}
 			public void shutDown() {}
 		};
-		MessageIndustry factories = new MessageIndustry();
+		MessageFactory factories = new MessageFactory();
 		factories.registerFactory(ServerMessageFactory.getSingleton());
 		factories.registerFactory(KBMessageFactory.getInstance());
 		out.println("iam KBAi"); // each next line waits for the answer to the last: the server reads a line in the namespaces loaded by then

@@ -5,7 +5,7 @@ import gameserver.messages.AbstractMessageServerToClient;
 import gameserver.messages.implementation.ClientMessage;
 import gameserver.messages.implementation.ErrorMessage;
 import gameserver.messages.implementation.MessageDispatcher;
-import gameserver.messages.implementation.MessageIndustry;
+import gameserver.messages.implementation.MessageFactory;
 import gameserver.messages.implementation.RootMessage;
 import gameserver.messages.implementation.ServerMessage;
 import gameserver.messages.implementation.ServerMessageFactory;
@@ -79,7 +79,7 @@ import org.json.simple.JSONArray;
  * @see IClient
  *
  */
-public class Server extends MessageIndustry implements Runnable, IMessageSender,
+public class Server extends MessageFactory implements Runnable, IMessageSender,
 		IGameListener, IMessageHandler, IClientInformationCenter, IServer, IClientCloser, IGameInformationCenter {
 
 	// module identifier

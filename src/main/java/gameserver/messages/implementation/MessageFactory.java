@@ -14,7 +14,7 @@ import net.fs.logger.FSStaticLog;
 /**
  * Message factory, combination of different {@link IMessageFactory}.
  */
-public class MessageIndustry implements IMessageFactory {
+public class MessageFactory implements IMessageFactory {
 	
 	/**
 	 * This is a synchronized list. Registration order decides which factory gets the first chance
