@@ -65,7 +65,7 @@ public enum ListMessageAttribute implements IListAttribute {
     /**
      * The nested information of the list
      */
-    private final IMessageInformation nestedAttribute;
+    private final IMessageInformation nestedInformation;
 
     /**
      * Simple constructor of a list (also known as array)
@@ -76,14 +76,14 @@ public enum ListMessageAttribute implements IListAttribute {
      * in the protocol's documentation
      * @param protocolExample an example of the information which can
      * be stored in the array as listed in the protocol's documentation
-     * @param nestedAttribute the information this array contains
+     * @param nestedInformation the information this array contains
      */
     ListMessageAttribute(String protocolName, String protocolDescription,
-				  String protocolExample, IMessageInformation nestedAttribute) {
+				  String protocolExample, IMessageInformation nestedInformation) {
         this.protocolName = protocolName;
         this.protocolDescription = protocolDescription;
         this.protocolExample = protocolExample;
-        this.nestedAttribute = nestedAttribute;
+        this.nestedInformation = nestedInformation;
     }
 
     /**
@@ -125,6 +125,6 @@ public enum ListMessageAttribute implements IListAttribute {
     @Override
     public IMessageInformation getNestedInformation() {
         // Returns the same information object on every call, shared by all users of this constant.
-        return nestedAttribute;
+        return nestedInformation;
     }
 }
