@@ -69,9 +69,9 @@ public abstract class AbstractMessageServerToClient extends AbstractMessage {
 
         for (final IContent content : getContentArray()) {
             // reply messages only carry reply contents
-            final IReplyContent occupiedContent = (IReplyContent) content;
+            final IReplyContent replyContent = (IReplyContent) content;
 
-            final String infix = String.format("(%s)", occupiedContent.getRequestType().getKeyPhrase());
+            final String infix = String.format("(%s)", replyContent.getRequestType().getKeyPhrase());
             if (!text.startsWith(infix)) {
                 continue;
             }
