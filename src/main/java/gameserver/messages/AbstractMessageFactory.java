@@ -33,10 +33,10 @@ public abstract class AbstractMessageFactory implements IMessageFactory {
         }
 
         FSStaticLog.log(8, this, "parsing server message '" + msg + "'.");
-        for (final IMessage buildingMessage : messagesFromServer) {
+        for (final IMessage prototype : messagesFromServer) {
             // Every server prototype must return an AbstractMessageServerToClient; any other type
             // throws ClassCastException here.
-            final AbstractMessageServerToClient message = (AbstractMessageServerToClient) buildingMessage.getMessageFromString(msg);
+            final AbstractMessageServerToClient message = (AbstractMessageServerToClient) prototype.getMessageFromString(msg);
             if (message != null) {
                 FSStaticLog.log(10, this, "created server message from input '" + msg + "': " + message);
                 return message;
@@ -59,16 +59,16 @@ public abstract class AbstractMessageFactory implements IMessageFactory {
         FSStaticLog.log(10, this, "parsing client message '" + msg + "'.");
         // A null return from a prototype only means "not this type". The loop goes on until one
         // prototype succeeds.
-        for (final IMessageClientToServer buildingMessage : messagesFromClient) {
-            FSStaticLog.log(10, this, "trying message prototype: " + buildingMessage.getClass().getSimpleName());
-            final AbstractMessageClientToServer message = (AbstractMessageClientToServer) buildingMessage.getMessageFromString(msg);
+        for (final IMessageClientToServer prototype : messagesFromClient) {
+            FSStaticLog.log(10, this, "trying message prototype: " + prototype.getClass().getSimpleName());
+            final AbstractMessageClientToServer message = (AbstractMessageClientToServer) prototype.getMessageFromString(msg);
             if (message != null) {
                 FSStaticLog.log(10, this, "created client message from input '" + msg + "': " + message);
                 // The sender is attached only to the newly parsed message, never to the prototype.
                 message.setSender(client);
                 return message;
             } else {
-                FSStaticLog.log(10, this, "'" + msg + "' is not of type " + buildingMessage.getClass().getSimpleName());
+                FSStaticLog.log(10, this, "'" + msg + "' is not of type " + prototype.getClass().getSimpleName());
             }
         }
         FSStaticLog.warn(5, this, "unable to generate client message from input '" + msg + "'!");
