@@ -84,16 +84,16 @@ public class ErrorMessage extends AbstractMessageServerToClient implements
 	
 	public static void main( final String[] arg ) {
 		IMessage conv;
-		ErrorMessage result;
+		ErrorMessage original;
 		
 		// Each error type is sent through its protocol string and parsed back. Both strings are
 		// printed so they can be compared.
 		for( ErrorMessageContent c : ErrorMessageContent.values() ) {
-			result = new ErrorMessage( c );
+			original = new ErrorMessage( c );
 			// The description is used as the details so the round trip also carries an attribute.
-			result.setAttribute( PrimitiveMessageAttribute.ERROR_DETAILS, c.getDescription() );
-			conv = result.getMessageFromString( result.getProtocolRepresentation() );
-			System.out.println( "original: "  + result.getProtocolRepresentation() );
+			original.setAttribute( PrimitiveMessageAttribute.ERROR_DETAILS, c.getDescription() );
+			conv = original.getMessageFromString( original.getProtocolRepresentation() );
+			System.out.println( "original: "  + original.getProtocolRepresentation() );
 			System.out.println( "converted: " + conv.getProtocolRepresentation() );
 		}
 		
