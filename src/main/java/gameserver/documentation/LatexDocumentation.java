@@ -193,7 +193,7 @@ public class LatexDocumentation extends AbstractDocumentation {
                         .append(getAttributeRepresentation(content.getExpectedFormat())).append("\n")
                 .append("}\n")
                 .append("		{").append(DocumentationUtils.toLaTeX(content.getDescription())).append("}\n")
-                .append("		{").append(addExample(messageType, content)).append("}\n")
+                .append("		{").append(getExample(messageType, content)).append("}\n")
                 .append(getDescription(content)).append("\n")
                 .append("\\end{fromServer}\n");
         if (content.hasRelatedMessages()) {
@@ -208,7 +208,7 @@ public class LatexDocumentation extends AbstractDocumentation {
         protocol.append("\\end{toClientMessage}\n\n");
     }
 
-    private String addExample(MessageType messageType, IContent content) {
+    private String getExample(MessageType messageType, IContent content) {
         StringBuilder result = new StringBuilder(String.format("[%s] [%s]", DocumentationUtils.toLaTeX(messageType.toString()), DocumentationUtils.toLaTeX(content.toString())));
         // The parameter is decided by hasParameter here, while getDescription decides by isVoid on
         // the format.
@@ -218,7 +218,7 @@ public class LatexDocumentation extends AbstractDocumentation {
         return result.toString();
     }
 
-    private String addReplyExample(MessageType messageType, IReplyContent content) {
+    private String getReplyExample(MessageType messageType, IReplyContent content) {
         StringBuilder result = new StringBuilder(String.format("[%s] (%s)", DocumentationUtils.toLaTeX(messageType.toString()), DocumentationUtils.toLaTeX(content.getRequestType().getKeyPhrase())));
         if (content.hasParameter()) {
             // \allowbreak lets LaTeX wrap the line before a long parameter example.
@@ -275,7 +275,7 @@ public class LatexDocumentation extends AbstractDocumentation {
                 protocol.append("\n")
                     .append("}\n")
                     .append("		{").append(DocumentationUtils.toLaTeX(content.getDescription())).append("}\n")
-                    .append("		{").append(addReplyExample(type, content)).append("}\n")
+                    .append("		{").append(getReplyExample(type, content)).append("}\n")
                     .append(getDescription(content)).append("\\end{fromServer}\n")
                     .append("\\end{toClientMessage}\n\n");
     }
