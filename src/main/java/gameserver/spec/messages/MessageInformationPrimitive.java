@@ -65,7 +65,7 @@ public class MessageInformationPrimitive <T> extends AbstractMessageInformation{
 		try {
 			// Any exception from the parser becomes an empty Optional, so malformed input is
 			// rejected rather than thrown.
-			parsedValue = (T) ((IPrimitiveAttribute)this.attribute).getAttributeParser().parseAttribute(input);
+			parsedValue = (T) pAttribute.getAttributeParser().parseAttribute(input);
 		}catch(Exception ex) {
 			return Optional.empty();
 		}
