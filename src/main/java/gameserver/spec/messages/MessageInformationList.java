@@ -129,8 +129,7 @@ public class MessageInformationList extends AbstractMessageInformation {
 
 	@Override
 	public String toLateX() {
-		StringBuilder result = new StringBuilder(String.format("\\textit{\\color{blue}list of} \\{%s\\}", ((IListAttribute)this.attribute).getNestedInformation().toLateX()));
-		return result.toString();
+		return String.format("\\textit{\\color{blue}list of} \\{%s\\}", ((IListAttribute)this.attribute).getNestedInformation().toLateX());
 	}
 	
 	@Override
