@@ -180,10 +180,10 @@ public class FSLog implements FSILog, FSILogListener {
     @Override
     public void setVerbosityLevel(int verbosityLevel) {
         // Clamps into 0..10, so -3 becomes 0 and 15 becomes 10.
-        if (verbosityLevel < 0) {
-            this.debugLevel = 0;
+        if (verbosityLevel < LEVEL_MIN) {
+            this.debugLevel = LEVEL_MIN;
         } else {
-            this.debugLevel = Math.min(verbosityLevel, 10);
+            this.debugLevel = Math.min(verbosityLevel, LEVEL_MAX);
         }
     }
 
