@@ -54,10 +54,10 @@ public class FSLogEntry {
      * Chosen at compile time for String callers. It stores the caller the same way as the Object
      * overload, and only the printed form differs.
      */
-    public FSLogEntry(log_type type, int level, String path, String content) {
+    public FSLogEntry(log_type type, int level, String caller, String content) {
         super();
         this.type = type;
-        this.caller = path;
+        this.caller = caller;
         this.content = content;
         this.verbosityLevel = level;
         this.timestamp = System.currentTimeMillis();
