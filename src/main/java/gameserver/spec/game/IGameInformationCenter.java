@@ -9,9 +9,9 @@ public interface IGameInformationCenter {
 	/**
 	 * Games are looked up by an integer code; gameExists tests for one.
 	 */
-	IGameController getGame(int codeOfGame);
+	IGameController getGame(int gameID);
 
-	boolean gameExists(int codeOfGame);
+	boolean gameExists(int gameID);
 	
 	String getGamesJsonString();
 }

@@ -36,7 +36,7 @@ public interface IGameState{
 	/**
 	 * The parameter is a player ID, not an index into the player list.
 	 */
-	IPlayer getPlayerByID(int currentTurnOfPlayer);
+	IPlayer getPlayerByID(int playerID);
 
 	/**
 	 * Deprecated index-based lookup; getPlayerByID looks a player up by ID.
