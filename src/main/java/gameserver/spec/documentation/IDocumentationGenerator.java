@@ -17,11 +17,11 @@ public interface IDocumentationGenerator {
 
     void addSubSubSection(String desc);
 
-    void addMessageToServer(IContent evalContent);
+    void addMessageToServer(IContent content);
 
     void addMessageErrorType(IContent[] values);
 
-    void addMessageFromServer(MessageType messageType, IContent errorContent);
+    void addMessageFromServer(MessageType messageType, IContent content);
 
     void addTextBlock(String format);
 

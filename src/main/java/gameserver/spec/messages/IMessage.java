@@ -41,7 +41,7 @@ public interface IMessage extends IProtocolRepresentable {
 
 	IMessage getInstance(IContent content, IMessageInformation attribute);
 
-	void toDocumentation(IDocumentationGenerator clientMessageGenerator);
+	void toDocumentation(IDocumentationGenerator documentation);
 
 	/**
 	 * Records whether listeners have already received this message.
