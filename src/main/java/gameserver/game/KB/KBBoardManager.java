@@ -123,8 +123,7 @@ public class KBBoardManager implements IRequestMessageHandler {
 		// isValidQuadrantID before calling this, so client input never reaches the assert.
 		assert this.allQuadrants.containsKey(index) : "Invalid quadrant-index requested";
 
-		KBQuadrant r = this.allQuadrants.get(index);
-		return r;
+		return this.allQuadrants.get(index);
 	}
 
 	/**

@@ -103,7 +103,6 @@ public class KBGameFactory extends AbstractGameFactory {
 	 */
 	public static IGameController createKBGame(IModule module, IClient creator, int gameID, int playerLimit, String name,
 	                                            String description, IMessageSender outChannel, KBBoard board) {
-		IGameController kbGame = new KBGameController(module, creator, gameID, name, description, playerLimit, outChannel, board);
-		return kbGame;
+		return new KBGameController(module, creator, gameID, name, description, playerLimit, outChannel, board);
 	}
 }
