@@ -157,7 +157,7 @@ public class KBGameController extends AbstractGameController {
 		// Exactly three are drawn, which getWinningConditionsAttribute requires; any other count
 		// makes it throw.
 		for (int i = 0; i < 3; i++) {
-			KBWinningConditionCard condition = (KBWinningConditionCard) gameState.getWinningConditionCardDeck()
+			KBWinningConditionCard condition = gameState.getWinningConditionCardDeck()
 					.getTopCard();
 			gameState.addWinningCondition(condition.getCondition());
 		}
