@@ -430,7 +430,7 @@ public class KBGameController extends AbstractGameController {
 
 		// add the score for at least one settlement adjacent to a castle.
 		int[] scores = KBScoring.getAtLeastOneSettlementIsAdjacentScore(players, gameState.getBoard(),
-				KBTerrainType.CASTLE, 3);
+				KBTerrainType.CASTLE, KBScoring.POINTS_FOR_CASTLE_ADJACENCY);
 
 		// Starting at -1 lets a total of 0 become the maximum. It is only updated while condition
 		// scores are added, by which time the castle scores are already in the totals.
@@ -441,20 +441,21 @@ public class KBGameController extends AbstractGameController {
 
 			// call the proper method to add the points for this winning condition.
 			switch (condition) {
-			case ANCHORITE -> scores_temp = KBScoring.getAnchoriteScore(players, gameState.getBoard(), 1);
-			case CITIZEN -> scores_temp = KBScoring.getCitizenScore(players, gameState.getBoard(), 0.5);
-			case EXPLORER -> scores_temp = KBScoring.getExplorerScore(players, gameState.getBoard(), 1);
-			case FARMER -> scores_temp = KBScoring.getFarmerScore(players, gameState.getBoard(), 3);
+			case ANCHORITE -> scores_temp = KBScoring.getAnchoriteScore(players, gameState.getBoard(), KBScoring.POINTS_FOR_ANCHORITE);
+			case CITIZEN -> scores_temp = KBScoring.getCitizenScore(players, gameState.getBoard(), KBScoring.POINTS_FOR_CITIZEN);
+			case EXPLORER -> scores_temp = KBScoring.getExplorerScore(players, gameState.getBoard(), KBScoring.POINTS_FOR_EXPLORER);
+			case FARMER -> scores_temp = KBScoring.getFarmerScore(players, gameState.getBoard(), KBScoring.POINTS_FOR_FARMER);
 			case FISHER ->
 				scores_temp = KBScoring.getAdjacencyScorePerSettlement(players, gameState.getBoard(),
-						KBTerrainType.WATER, 1);
-			case KNIGHT -> scores_temp = KBScoring.getKnightScore(players, gameState.getBoard(), 2);
-			case LORDS -> scores_temp = KBScoring.getLordsScore(players, gameState.getBoard(), 12, 6);
-			case MERCHANT -> scores_temp = KBScoring.getMerchantScore(players, gameState.getBoard(), 4);
+						KBTerrainType.WATER, KBScoring.POINTS_FOR_FISHER);
+			case KNIGHT -> scores_temp = KBScoring.getKnightScore(players, gameState.getBoard(), KBScoring.POINTS_FOR_KNIGHT);
+			case LORDS -> scores_temp = KBScoring.getLordsScore(players, gameState.getBoard(), KBScoring.POINTS_FOR_LORDS_LARGEST,
+					KBScoring.POINTS_FOR_LORDS_NEXT_TO_LARGEST);
+			case MERCHANT -> scores_temp = KBScoring.getMerchantScore(players, gameState.getBoard(), KBScoring.POINTS_FOR_MERCHANT);
 			case MINER ->
 				scores_temp = KBScoring.getAdjacencyScorePerSettlement(players, gameState.getBoard(),
-						KBTerrainType.MOUNTAIN, 1);
-			case WORKER -> scores_temp = KBScoring.getWorkerScore(players, gameState.getBoard(), 1);
+						KBTerrainType.MOUNTAIN, KBScoring.POINTS_FOR_MINER);
+			case WORKER -> scores_temp = KBScoring.getWorkerScore(players, gameState.getBoard(), KBScoring.POINTS_FOR_WORKER);
 			default -> {
 				FSStaticLog.err(1, this,
 						"unknown winning condition during final scoring :" + condition);
