@@ -140,7 +140,7 @@ public class KBBoardManager implements IRequestMessageHandler {
 				// with matching KBField coordinates. All 100 slots are assigned; a slot left out
 				// would stay null. Each of the first four quadrants has one CASTLE field and two
 				// action fields.
-				KBIField[][] fields_tower = new KBIField[10][10];
+				KBIField[][] fields_tower = new KBIField[DEFAULT_NUMBER_OF_ROWS_PER_QUADRANT][DEFAULT_NUMBER_OF_COLUMNS_PER_QUADRANT];
 				fields_tower[0][0] = new KBField(0, 0, KBTerrainType.FORREST);
 				fields_tower[0][1] = new KBField(0, 1, KBTerrainType.FORREST);
 				fields_tower[0][2] = new KBField(0, 2, KBTerrainType.FORREST);
@@ -254,7 +254,7 @@ public class KBBoardManager implements IRequestMessageHandler {
 			}
 			// for Oasis
 			{
-				KBIField[][] fields_oasis = new KBIField[10][10];
+				KBIField[][] fields_oasis = new KBIField[DEFAULT_NUMBER_OF_ROWS_PER_QUADRANT][DEFAULT_NUMBER_OF_COLUMNS_PER_QUADRANT];
 				fields_oasis[0][0] = new KBField(0, 0, KBTerrainType.DESERT);
 				fields_oasis[0][1] = new KBField(0, 1, KBTerrainType.DESERT);
 				fields_oasis[0][2] = new KBField(0, 2, KBTerrainType.CANYON);
@@ -368,7 +368,7 @@ public class KBBoardManager implements IRequestMessageHandler {
 			}
 			// for Tavern
 			{
-				KBIField[][] fields_tavern = new KBIField[10][10];
+				KBIField[][] fields_tavern = new KBIField[DEFAULT_NUMBER_OF_ROWS_PER_QUADRANT][DEFAULT_NUMBER_OF_COLUMNS_PER_QUADRANT];
 				fields_tavern[0][0] = new KBField(0, 0, KBTerrainType.FLOWER);
 				fields_tavern[0][1] = new KBField(0, 1, KBTerrainType.DESERT);
 				fields_tavern[0][2] = new KBField(0, 2, KBTerrainType.DESERT);
@@ -483,7 +483,7 @@ public class KBBoardManager implements IRequestMessageHandler {
 
 			// for Paddock
 			{
-				KBIField[][] fields_paddock = new KBIField[10][10];
+				KBIField[][] fields_paddock = new KBIField[DEFAULT_NUMBER_OF_ROWS_PER_QUADRANT][DEFAULT_NUMBER_OF_COLUMNS_PER_QUADRANT];
 				fields_paddock[0][0] = new KBField(0, 0, KBTerrainType.CANYON);
 				fields_paddock[0][1] = new KBField(0, 1, KBTerrainType.CANYON);
 				fields_paddock[0][2] = new KBField(0, 2, KBTerrainType.CANYON);
@@ -602,7 +602,7 @@ public class KBBoardManager implements IRequestMessageHandler {
 				// field. Every default quadrant stays within MAX_NUMBER_OF_CASTLES and
 				// MAX_NUMBER_OF_PLACES, although those limits are enforced only for uploads in
 				// getQuadrantFromList.
-				KBIField[][] fields_oracle = new KBIField[10][10];
+				KBIField[][] fields_oracle = new KBIField[DEFAULT_NUMBER_OF_ROWS_PER_QUADRANT][DEFAULT_NUMBER_OF_COLUMNS_PER_QUADRANT];
 				fields_oracle[0][0] = new KBField(0, 0, KBTerrainType.GRAS);
 				fields_oracle[0][1] = new KBField(0, 1, KBTerrainType.GRAS);
 				fields_oracle[0][2] = new KBField(0, 2, KBTerrainType.GRAS);
