@@ -129,11 +129,11 @@ public class KBScoring {
             Collection<KBIField> v = board.getFieldsInRow(row);
 
             for (int i = 0; i < players.length; i++) {
-                int maxCountForPlayer = KBBoard.getNumberOfFieldsOccupiedByPlayer(players[i], v);
+                int countInRow = KBBoard.getNumberOfFieldsOccupiedByPlayer(players[i], v);
                 // Keeps the best single row, not a sum. Example: rows holding 3 and 2 settlements
                 // with score 2 give 6.
-                if (maxCountForPlayer*score>scores[i])
-                    scores[i]=maxCountForPlayer*score;
+                if (countInRow*score>scores[i])
+                    scores[i]=countInRow*score;
             }
         }
 
