@@ -678,18 +678,18 @@ public class KBAi implements IAi {
 	private List<Move> possibleNextPlaces(final MOVE_TYPE type,
 			final KBTerrainType terrainType, final KBBoard board) {
 		final List<Move> returnValue = new Vector<Move>();
-		Collection<KBIField> fieldsHeldByPlayer = KBBoard
+		Collection<KBIField> freeFields = KBBoard
 				.getFreeFields(board.getFieldsAdjacentToPlayer(this.thatIsMe,
 						terrainType));
 		// The same fallback as for barn and harbor: with nothing free next to own territory, any
 		// free field of the terrain is offered.
-		if (fieldsHeldByPlayer.size() == 0) {
+		if (freeFields.size() == 0) {
 			// there are not places available next to player-territory, take
 			// everywhere
-			fieldsHeldByPlayer = KBBoard.getFreeFields(board
+			freeFields = KBBoard.getFreeFields(board
 					.getFieldsOfType(terrainType));
 		}
-		for (final KBIField field : fieldsHeldByPlayer) {
+		for (final KBIField field : freeFields) {
 			returnValue.add(new Move(type, field));
 		}
 		return returnValue;
