@@ -65,10 +65,10 @@ public class KBAiRater {
 			}
 			// Check common things like castles or special places
 			Collection<KBIField> surrounding = board.getFieldsAdjacentToPosition(currentField.getRow(), currentField.getColumn());
-			Collection<KBIField> surrounding2 = KBBoard.intersect(surrounding, castleFields);
+			Collection<KBIField> surroundingOfType = KBBoard.intersect(surrounding, castleFields);
 			// For each castle next to the target: +3 if the player already holds a field touching
 			// that castle, else +0.2. Two adjacent castles, one already touched, give 3.2.
-			for (KBIField f : surrounding2) {
+			for (KBIField f : surroundingOfType) {
 				if (KBBoard.hasIntersection(fieldHeldByPlayer, board.getFieldsAdjacentToPosition(f.getRow(), f.getColumn()))) {
 					move.score += 3;
 				} else
@@ -76,8 +76,8 @@ public class KBAiRater {
 			}
 			// Special places only add score once the player holds more than 10 fields.
 			if (fieldHeldByPlayer.size() > 10) {
-				surrounding2 = KBBoard.intersect(surrounding, tokenFields);
-				for (KBIField f : surrounding2) {
+				surroundingOfType = KBBoard.intersect(surrounding, tokenFields);
+				for (KBIField f : surroundingOfType) {
 					if (KBBoard.hasIntersection(fieldHeldByPlayer, board.getFieldsAdjacentToPosition(f.getRow(), f.getColumn()))) {
 						move.score += 3;
 					} else
