@@ -157,7 +157,7 @@ public class KBAi implements IAi {
 		this.winConditions = new Vector<KBWinningCondition>();
 		this.myTokens = new Vector<KBTokenType>();
 		this.players = new Vector<KBPlayer>();
-		this.settlementsLeft = 40;
+		this.settlementsLeft = KBPlayer.DEFAULT_INITIAL_NUMBER_OF_SETTLEMENTS;
 		// The own player is registered before any message arrives, so it is the first entry in
 		// players.
 		this.thatIsMe = this.getPlayerByID(clientID);
