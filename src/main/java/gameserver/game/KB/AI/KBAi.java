@@ -751,14 +751,14 @@ public class KBAi implements IAi {
 		FSStaticLog.log(10, this, "AI status added " + newStatus);
 	}
 
-	private void removeStatus(final AIStatus newStatus) {
+	private void removeStatus(final AIStatus status) {
 		this.currentStatus = AIStatus.removeStatus(this.currentStatus,
-				newStatus);
-		FSStaticLog.log(10, this, "AI status removed " + newStatus);
+				status);
+		FSStaticLog.log(10, this, "AI status removed " + status);
 	}
 
-	private boolean hasStatus(final AIStatus newStatus) {
-		return AIStatus.hasStatus(this.currentStatus, newStatus);
+	private boolean hasStatus(final AIStatus status) {
+		return AIStatus.hasStatus(this.currentStatus, status);
 	}
 
 	@Override
