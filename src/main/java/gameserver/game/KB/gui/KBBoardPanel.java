@@ -39,7 +39,7 @@ public class KBBoardPanel extends JPanel
      * The long edge is the short edge times the golden ratio, so each settlement is a 20 by about
      * 32.4 rectangle.
      */
-    private static final double settlementLongEdge = 20 * (1.0 + Math.sqrt(5)) / 2;
+    private static final double settlementLongEdge = settlementShortEdge * (1.0 + Math.sqrt(5)) / 2;
 
     private static final double initialEdgeLength = 50;
     /**
