@@ -263,15 +263,15 @@ public class KBBoardPanel extends JPanel
         // A point is over a field when it lies within one edge length of the field's center, which
         // is the hexagon's corner radius. Near corners several fields qualify, and the first in
         // row-major order wins.
-        Point2D.Double clickP = new Point2D.Double(event.getPoint().getX(), event.getPoint().getY());
-        transform.transform(clickP, clickP);
+        Point2D.Double mousePoint = new Point2D.Double(event.getPoint().getX(), event.getPoint().getY());
+        transform.transform(mousePoint, mousePoint);
 
         for (int r = 0; r < rows; ++r) {
             for (int c = 0; c < columns; ++c) {
                 Point2D.Double center = new Point2D.Double(2 * c * centerToWallDistance
                         + ((r % 2 == 0) ? 0 : centerToWallDistance),
                         (r % 2 == 0) ? 3 * r / 2.0 * initialEdgeLength : 3 * initialEdgeLength / 2 + 3 * initialEdgeLength * (r - 1.0) / 2.0);
-                if (center.distance(clickP) < this.initialEdgeLength) {
+                if (center.distance(mousePoint) < this.initialEdgeLength) {
                     mouseover_row = r;
                     mouseover_column = c;
                     this.repaint();
