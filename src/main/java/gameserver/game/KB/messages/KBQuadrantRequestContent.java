@@ -60,9 +60,9 @@ public enum KBQuadrantRequestContent implements IContent {
 		// case falls through to the empty list.
 		switch(this){
 		case QUADRANT:
-			return Collections.singletonList((IContent) KBReplyContent.QUADRANT_REPLY); 
+			return Collections.singletonList(KBReplyContent.QUADRANT_REPLY); 
 		case QUADRANTS: 
-			return Collections.singletonList((IContent) KBReplyContent.QUADRANTS_REPLY);
+			return Collections.singletonList(KBReplyContent.QUADRANTS_REPLY);
 		default:
 			break;
 		}
