@@ -157,7 +157,7 @@ public class KBAi implements IAi {
 		this.winConditions = new Vector<KBWinningCondition>();
 		this.myTokens = new Vector<KBTokenType>();
 		this.players = new Vector<KBPlayer>();
-		this.settlementsLeft = 40;
+		this.settlementsLeft = KBPlayer.DEFAULT_INITIAL_NUMBER_OF_SETTLEMENTS;
 		// The own player is registered before any message arrives, so it is the first entry in
 		// players.
 		this.thatIsMe = this.getPlayerByID(clientID);
@@ -678,18 +678,18 @@ public class KBAi implements IAi {
 	private List<Move> possibleNextPlaces(final MOVE_TYPE type,
 			final KBTerrainType terrainType, final KBBoard board) {
 		final List<Move> returnValue = new Vector<Move>();
-		Collection<KBIField> fieldsHeldByPlayer = KBBoard
+		Collection<KBIField> freeFields = KBBoard
 				.getFreeFields(board.getFieldsAdjacentToPlayer(this.thatIsMe,
 						terrainType));
 		// The same fallback as for barn and harbor: with nothing free next to own territory, any
 		// free field of the terrain is offered.
-		if (fieldsHeldByPlayer.size() == 0) {
+		if (freeFields.size() == 0) {
 			// there are not places available next to player-territory, take
 			// everywhere
-			fieldsHeldByPlayer = KBBoard.getFreeFields(board
+			freeFields = KBBoard.getFreeFields(board
 					.getFieldsOfType(terrainType));
 		}
-		for (final KBIField field : fieldsHeldByPlayer) {
+		for (final KBIField field : freeFields) {
 			returnValue.add(new Move(type, field));
 		}
 		return returnValue;
@@ -751,14 +751,14 @@ public class KBAi implements IAi {
 		FSStaticLog.log(10, this, "AI status added " + newStatus);
 	}
 
-	private void removeStatus(final AIStatus newStatus) {
+	private void removeStatus(final AIStatus status) {
 		this.currentStatus = AIStatus.removeStatus(this.currentStatus,
-				newStatus);
-		FSStaticLog.log(10, this, "AI status removed " + newStatus);
+				status);
+		FSStaticLog.log(10, this, "AI status removed " + status);
 	}
 
-	private boolean hasStatus(final AIStatus newStatus) {
-		return AIStatus.hasStatus(this.currentStatus, newStatus);
+	private boolean hasStatus(final AIStatus status) {
+		return AIStatus.hasStatus(this.currentStatus, status);
 	}
 
 	@Override
