@@ -26,9 +26,9 @@ public class KBGameFactory extends AbstractGameFactory {
 	 * Host a new Kingdom Builder game
 	 */
 	public static IGameController hostGame(IModule module, IClient client, IClientMessage msg, IMessageSender outChannel) {
-		String name = (String) MessageInformationUtils.extractPrimitiveField(msg, PrimitiveMessageAttribute.GAME_NAME);
-		String description = (String) MessageInformationUtils.extractPrimitiveField(msg, PrimitiveMessageAttribute.GAME_DESCRIPTION);
-		int playerLimit = (Integer) MessageInformationUtils.extractPrimitiveField(msg, PrimitiveMessageAttribute.PLAYER_LIMIT);
+		String name = MessageInformationUtils.extractPrimitiveField(msg, PrimitiveMessageAttribute.GAME_NAME);
+		String description = MessageInformationUtils.extractPrimitiveField(msg, PrimitiveMessageAttribute.GAME_DESCRIPTION);
+		int playerLimit = MessageInformationUtils.extractPrimitiveField(msg, PrimitiveMessageAttribute.PLAYER_LIMIT);
 		// -1 means "not given". Only values above zero are applied later, so zero or negative
 		// limits from the message are ignored.
 		int timeLimit = -1;
@@ -82,10 +82,10 @@ public class KBGameFactory extends AbstractGameFactory {
 		IGameController game = createKBGame(module, client, gameIndex, playerLimit, name, description, outChannel, board);
 		// fetch time and turn limit (if it was given)
 		if(msg.hasAttribute(PrimitiveMessageAttribute.TIME_LIMIT)){
-			timeLimit = (Integer) MessageInformationUtils.extractPrimitiveField(msg, PrimitiveMessageAttribute.TIME_LIMIT);
+			timeLimit = MessageInformationUtils.extractPrimitiveField(msg, PrimitiveMessageAttribute.TIME_LIMIT);
 		}
 		if(msg.hasAttribute(PrimitiveMessageAttribute.TURN_LIMIT)){
-			turnLimit = (Integer) MessageInformationUtils.extractPrimitiveField(msg, PrimitiveMessageAttribute.TURN_LIMIT);
+			turnLimit = MessageInformationUtils.extractPrimitiveField(msg, PrimitiveMessageAttribute.TURN_LIMIT);
 		}
 		// set time and turn limit (if given)
 		if(timeLimit > 0){
